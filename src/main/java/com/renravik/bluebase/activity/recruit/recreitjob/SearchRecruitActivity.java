@@ -1,0 +1,260 @@
+package com.renravik.bluebase.activity.recruit.recreitjob;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.renravik.bluebase.R;
+import com.renravik.bluebase.activity.BaseActivity;
+import com.renravik.bluebase.activity.BlueApplication;
+import com.renravik.bluebase.adapter.recruit.RecruitJobAdapter;
+import com.renravik.bluebase.utils.Contest;
+import com.renravik.bluebase.utils.GetGPS;
+import com.renravik.model.JobsModel;
+import com.renravik.view.OnRefreshListener;
+import com.renravik.view.RefreshListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 搜索校聘直招信息列表
+ */
+public class SearchRecruitActivity extends BaseActivity implements
+		View.OnClickListener {
+	/**
+	 * Views are bound by ViewUtils.inject in initView, so none of these fields can be used before
+	 * that call.
+	 */
+	@ViewInject(R.id.tv_head_title)
+	private TextView headTitle;
+	@ViewInject(R.id.img_back)
+	private LinearLayout imgBack;
+	@ViewInject(R.id.RL_JL_money)
+	private RelativeLayout rlmoney;
+	@ViewInject(R.id.RL_JL_time)
+	private RelativeLayout rltime;
+	@ViewInject(R.id.RL_JL_schooling)
+	private RelativeLayout rlschooling;
+	@ViewInject(R.id.tv_JL_money)
+	private TextView jobmoney;
+	@ViewInject(R.id.tv_JL_time)
+	private TextView jobtime;
+	@ViewInject(R.id.tv_JL_schooling)
+	private TextView jobschooling;
+	@ViewInject(R.id.img_offine)
+	private ImageView offine;
+
+	@ViewInject(R.id.RLV_JL_joblist)
+	private RefreshListView jobList;
+	private RecruitJobAdapter recruitJobAdapter;
+	/**
+	 * Backing list shared with the adapter. It is cleared and refilled in place so the adapter
+	 * keeps the same reference.
+	 */
+	private List<JobsModel> ListAll = new ArrayList<JobsModel>();
+	private List<JobsModel> list;
+	/**
+	 * 1-based page index sent with each search. Load-more advances it and rolls it back if that
+	 * page fails.
+	 */
+	private int page = 1;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		parentView = getLayoutInflater().inflate(
+				R.layout.activity_job_list, null);
+		setContentView(parentView);
+		BlueApplication.getIntense().addActivity(this);
+		initView();
+	}
+
+	private void initView() {
+		ViewUtils.inject(this);
+		imgBack.setOnClickListener(this);
+		rlmoney.setOnClickListener(this);
+		rltime.setOnClickListener(this);
+		rlschooling.setOnClickListener(this);
+		offine.setOnClickListener(this);
+		jobList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> adapter, View view,
+					int postion, long id) {
+				TextView jobName = (TextView) view
+						.findViewById(R.id.tv_JLI_jobName);
+				if (null != jobName.getTag()) {
+					Intent intent = new Intent(SearchRecruitActivity.this,
+							RecruitDetailActivity.class);
+					intent.putExtra("jobsId", jobName.getTag().toString());
+					intent.putExtra("userType", "resume");
+					startActivity(intent);
+				}
+			}
+		});
+		jobList.setOnRefreshListener(new OnRefreshListener() {
+			@Override
+			public void onPullDownRefresh() {
+				BlueApplication.statement = 1;
+				page = 1;
+				// The search keyword is read back from the title view, where initView stored it,
+				// so every request reuses the same keyword.
+				searchData("SearchRecruitActivity", page, handler, 2, headTitle
+						.getText().toString().trim());
+			}
+
+			@Override
+			public void onLoadMoring() {
+				BlueApplication.statement = 1;
+				// Advanced before the request. If that page comes back FAIL or ERROR, refrences
+				// steps it back, so a retry asks for the same page.
+				page = page + 1;
+				searchData("SearchRecruitActivity", page, handler, 3, headTitle
+						.getText().toString().trim());
+			}
+		});
+		// The keyword arrives in the "keyword" extra. Without extras nothing is loaded and the
+		// list stays empty.
+		bundle = getIntent().getExtras();
+		if (bundle != null) {
+			headTitle.setText(bundle.getString("keyword"));
+			// Must run after the title is set, because the search reads the keyword from it.
+			load();
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private void refrences(String string) {
+		try {
+			jobList.onRefreshFinish();
+			// message is the shared field written by handleMessage just before this call. FAIL and
+			// ERROR are marker strings, not JSON.
+			if (!message.equals(Contest.FAIL) && !message.equals(Contest.ERROR)) {
+				list = (List<JobsModel>) BlueApplication.mapper.readValue(message,
+						analyze(JobsModel.class));
+				if (string.equals(Contest.UP)) {
+					// Pull-down replaces the list, while load-more appends to it.
+					ListAll.clear();
+				}
+				ListAll.addAll(list);
+				recruitJobAdapter.notifyDataSetChanged();
+			} else {
+				if (string.equals(Contest.ON)) {
+					page = page - 1;
+				}
+			}
+			BlueApplication.statement = 0;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@SuppressLint("HandlerLeak")
+	private Handler handler = new Handler() {
+		@SuppressWarnings("unchecked")
+		@Override
+		public void handleMessage(Message msg) {
+			// Every message sent to this handler must carry a non-null obj, or this line throws
+			// before the switch.
+			message = msg.obj.toString();
+			switch (msg.what) {
+			case 0:
+				// Location is ready, so search the current page with the keyword. The result comes
+				// back as what 1.
+				searchData("SearchRecruitActivity", page, handler, 1, headTitle
+						.getText().toString().trim());
+				break;
+			case 1:
+				try {
+					endView();
+					if (!message.equals(Contest.FAIL) && !message.equals(Contest.ERROR)) {
+						offine.setVisibility(View.GONE);
+						list = (List<JobsModel>) BlueApplication.mapper.readValue(message,
+								analyze(JobsModel.class));
+						ListAll.addAll(list);
+						// The adapter is created only on a successful initial load. The refresh
+						// paths call notifyDataSetChanged on this instance.
+						recruitJobAdapter = new RecruitJobAdapter(
+								getApplicationContext(), ListAll,
+								GetGPS.getIntesen().longitude,
+								GetGPS.getIntesen().latitude);
+						jobList.setAdapter(recruitJobAdapter);
+					} else {
+						// ERROR shows the offline image for a retry. FAIL is treated as no
+						// matching jobs and shown as a toast.
+						if (message.equals(Contest.ERROR)) {
+							offine.setVisibility(View.VISIBLE);
+						} else {
+							showShortToast("没有搜寻到符合的职位。");
+							recruitJobAdapter.notifyDataSetChanged();
+						}
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				break;
+			case 2:
+				refrences(Contest.UP);
+				break;
+			case 3:
+				refrences(Contest.ON);
+				break;
+			case 4:
+				// A filter changed. Restart from page 1 with an empty list, because case 1 appends
+				// to ListAll.
+				page = 1;
+				ListAll.clear();
+				searchData("SearchRecruitActivity", page, handler, 1, headTitle
+						.getText().toString().trim());
+				break;
+			default:
+				break;
+			}
+		}
+	};
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.img_back:
+			finish();
+			break;
+		case R.id.RL_JL_money:
+			// The selection dialog posts what 4 to the handler, which reloads with the new filter.
+			getDialog(parentView, jobmoney, "selectmoney", handler, 4);
+			break;
+		case R.id.RL_JL_time:
+			getDialog(parentView, jobtime, "selectjobTime", handler, 4);
+			break;
+		case R.id.RL_JL_schooling:
+			getDialog(parentView, jobschooling, "selectschooling", handler, 4);
+			break;
+		case R.id.img_offine:
+			load();
+			break;
+		}
+	}
+
+	private void load() {
+		// result gates network use. Without it the offline image is shown, and tapping that image
+		// calls load again.
+		if (result) {
+			loadView();
+			GetGPS.getIntesen().getLocation(getApplicationContext(), handler, 0);
+		} else {
+			offine.setVisibility(View.VISIBLE);
+		}
+	}
+}
