@@ -384,11 +384,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				}
 				break;
 			case 4:
-				if (message.equals(Contest.FAIL)
-						|| message.equals(Contest.ERROR)) {
-					return;
-				}
-				Shared.writeString(getApplicationContext(), "resume", message);
+				Shared.writeString(getApplicationContext(), "resume", message.equals(Contest.FAIL)
+						|| message.equals(Contest.ERROR) ? null : message);
 				startActivity(LookJobMainActivity.class, null);
 				finish();
 				break;

@@ -50,6 +50,18 @@ public class ClientHttp {
 	}
 
 	/**
+	 * 设置了系统属性 bluebase.server 时，把地址开头的 IP + PORT 换成它
+	 * 
+	 * @param url
+	 * @return
+	 */
+	private static String server(String url) {
+		String server = System.getProperty("bluebase.server");
+		String base = BlueApplication.IP + BlueApplication.PORT;
+		return server != null && url.startsWith(base) ? server + url.substring(base.length()) : url;
+	}
+
+	/**
 	 * Get请求，结果通过handler返回
 	 * 
 	 * @param url
@@ -60,7 +72,7 @@ public class ClientHttp {
 
 		final Message message = new Message();
 		try {
-			http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
+			http.send(HttpRequest.HttpMethod.GET, server(url), new RequestCallBack<String>() {
 
 				@Override
 				public void onStart() {
@@ -111,7 +123,7 @@ public class ClientHttp {
 
 		final Message message = new Message();
 		try {
-			http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
+			http.send(HttpRequest.HttpMethod.POST, server(url), params, new RequestCallBack<String>() {
 
 				@Override
 				public void onStart() {
@@ -162,7 +174,7 @@ public class ClientHttp {
 	public void downFile(final Handler handler) {
 
 		final String apkPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/BlueProject.apk";// 保存文件地址
-		http.download("http://203.0.113.10:8080/BlueBaseServer/version/BlueProject.apk", apkPath, true, false, new RequestCallBack<File>() {
+		http.download(server("http://203.0.113.10:8080/BlueBaseServer/version/BlueProject.apk"), apkPath, true, false, new RequestCallBack<File>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {

@@ -89,7 +89,7 @@ public class BusinessActivity extends BaseActivity {
 		params.addBodyParameter("id", "0");
 		loadView();
 		// 上传参数到服务器
-		ClientHttp.getInstance().postMonth("http://203.0.113.1:8080/BlueBaseServer/jobsort/findJobSort.do", params, handler, 1);
+		ClientHttp.getInstance().postMonth("http://203.0.113.10:8080/BlueBaseServer/jobsort/findJobSort.do", params, handler, 1);
 	}
 
 	// 返回数据获取

@@ -78,7 +78,7 @@ public class BusinessChildActivity extends BaseActivity {
 				params.addBodyParameter("id", String.valueOf(jobSort.getJobsort_id()));
 				loadView();
 				// 上传参数到服务器
-				ClientHttp.getInstance().postMonth("http://203.0.113.1:8080/BlueBaseServer/jobsort/findJobSort.do", params, handler, 1);
+				ClientHttp.getInstance().postMonth("http://203.0.113.10:8080/BlueBaseServer/jobsort/findJobSort.do", params, handler, 1);
 			}
 		}
 		imgBack.setOnClickListener(new View.OnClickListener() {

@@ -187,7 +187,7 @@ public class AddJobaskActivity extends BaseActivity implements View.OnClickListe
 				params.addBodyParameter("positionId", String.valueOf(jobPosition.getPositionId()));
 				loadView();
 				// 上传参数到服务器
-				ClientHttp.getInstance().postMonth("http://203.0.113.1:8080/BlueBaseServer/jobPositionController/delete.do", params, handler, 2);
+				ClientHttp.getInstance().postMonth("http://203.0.113.10:8080/BlueBaseServer/jobPositionController/delete.do", params, handler, 2);
 			}
 			break;
 		case R.id.tv_addjob_save: // 保存
@@ -233,7 +233,7 @@ public class AddJobaskActivity extends BaseActivity implements View.OnClickListe
 				params.addBodyParameter("time", startTime + "-" + endTime);
 				params.addBodyParameter("des", jobDes);
 				loadView();
-				ClientHttp.getInstance().postMonth("http://203.0.113.1:8080/BlueBaseServer/jobPositionController/saveJobPosition.do", params,
+				ClientHttp.getInstance().postMonth("http://203.0.113.10:8080/BlueBaseServer/jobPositionController/saveJobPosition.do", params,
 						handler, 1);
 			}
 		}

@@ -301,7 +301,7 @@ public class AddResumeActivity extends BaseActivity implements View.OnClickListe
 					params.addBodyParameter("city", city);
 					params.addBodyParameter("des", des);
 					loadView();
-					ClientHttp.getInstance().postMonth("http://203.0.113.1:8080/BlueBaseServer/resumeController/update.do", params, handler,2);
+					ClientHttp.getInstance().postMonth("http://203.0.113.10:8080/BlueBaseServer/resumeController/update.do", params, handler,2);
 				}
 				break;
 			default:
@@ -408,7 +408,7 @@ public class AddResumeActivity extends BaseActivity implements View.OnClickListe
 			if(resume==null){
 				params=new RequestParams();
 				params.addBodyParameter("jobUserId",String.valueOf(jobUser.getJobUserId()));
-				ClientHttp.getInstance().postMonth("http://203.0.113.1:8080/BlueBaseServer/resumeController/save.do", params, handler,1);	
+				ClientHttp.getInstance().postMonth("http://203.0.113.10:8080/BlueBaseServer/resumeController/save.do", params, handler,1);	
 			}
 
 		}else{

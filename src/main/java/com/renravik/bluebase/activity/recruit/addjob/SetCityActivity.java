@@ -94,8 +94,7 @@ public class SetCityActivity extends BaseActivity
 					Intent intent = new Intent(SetCityActivity.this,
 							SendJobActivity.class);
 					intent.putExtra("city", msg.obj.toString().trim());
-					// The city is returned with result code 0 and trimmed text.
-					setResult(0, intent);
+					setResult("recruit".equals(bundle.getString("type")) ? 4 : 0, intent);
 					finish();
 				}
 			}
