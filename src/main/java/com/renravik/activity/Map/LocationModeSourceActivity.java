@@ -44,7 +44,6 @@ public class LocationModeSourceActivity extends BaseActivity implements
 	@ViewInject(R.id.map) private MapView mapView;
 	@ViewInject(R.id.list_around_map) private ListView listView;
 
-	private String cityName = "北京市";
 	private PoiSearch.Query query;
 	//第0行显示当前位置，故首项为占位
 	private List<PoiItem> poiItems = new ArrayList<PoiItem>();
@@ -100,7 +99,7 @@ public class LocationModeSourceActivity extends BaseActivity implements
 			showList();
 			return;
 		}
-		query = new PoiSearch.Query(keyword, "", cityName);
+		query = new PoiSearch.Query(keyword, "", "");//不限城市
 		query.setPageNum(0);
 		query.setPageSize(20);
 		PoiSearch poiSearch = new PoiSearch(this, query);
