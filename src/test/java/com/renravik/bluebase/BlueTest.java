@@ -1,0 +1,112 @@
+package com.renravik.bluebase;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.renravik.bluebase.activity.BlueApplication;
+import com.renravik.server.BlueBaseServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * 测试基类：后台替身在本机 127.0.0.1 运行，应用经 bluebase.server 指向它；回复在主线程上等待
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BlueTest {
+	private static BlueBaseServer server;
+	private static int phones = (int) (System.nanoTime() % 10000000);
+
+	@Before
+	public void pointAtServer() {
+		if (server == null) {
+			server = BlueBaseServer.start(0);
+		}
+		System.setProperty("bluebase.server", server.getUrl());
+		// 静态的登录用户会从上一个测试留下
+		BlueApplication.user = null;
+	}
+
+	/** 一个未注册过的手机号 */
+	protected static String newPhone() {
+		return String.format("138%08d", ++phones % 100000000);
+	}
+
+	/** 空转主线程直到条件成立，最多 15 秒 */
+	protected static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** 启动一个页面，直到 onResume */
+	protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		if (intent == null) {
+			intent = new Intent();
+		}
+		intent.setClass(RuntimeEnvironment.getApplication(), screen);
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** 等待下一个被启动的页面 */
+	protected static Intent nextStarted() {
+		Intent[] next = new Intent[1];
+		waitFor("a screen to start", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/** 启动 intent 所指的页面 */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T follow(Intent intent) {
+		try {
+			return open((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** 等待某条提示出现 */
+	protected static void waitForToast(String text) {
+		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	protected static void type(Activity screen, int id, String text) {
+		TextView view = screen.findViewById(id);
+		assertNotNull(view);
+		view.setText(text);
+	}
+
+	protected static void click(Activity screen, int id) {
+		View view = screen.findViewById(id);
+		assertNotNull(view);
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+}
