@@ -11,6 +11,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.renravik.bluebase.activity.BlueApplication;
+import com.renravik.bluebase.activity.ChoosePortActivity;
+import com.renravik.bluebase.activity.LoginActivity;
+import com.renravik.bluebase.activity.RegisterActivity;
 import com.renravik.server.BlueBaseServer;
 
 import org.junit.Before;
@@ -108,5 +111,35 @@ public abstract class BlueTest {
 
 	protected static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** 经注册页注册一个新用户 */
+	protected static void register(String phone, String pwd, String name) {
+		RegisterActivity register = open(RegisterActivity.class, null);
+		type(register, R.id.et_register_plone, phone);
+		type(register, R.id.et_register_password, pwd);
+		type(register, R.id.et_register_name, name);
+		click(register, R.id.tv_register_complete);
+		waitFor("registered", register::isFinishing);
+	}
+
+	/** 经登录页登录，返回登录后启动的页面 */
+	protected static Intent login(String phone, String pwd) {
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		LoginActivity login = open(LoginActivity.class, null);
+		type(login, R.id.et_login_plone, phone);
+		type(login, R.id.et_login_password, pwd);
+		click(login, R.id.tv_login);
+		return nextStarted();
+	}
+
+	/** 新用户：注册、登录、选择身份（"resume" 求职者，"recruit" 招聘者）、保存资料，返回该身份主页的 intent */
+	protected static Intent newUser(String phone, String role) {
+		register(phone, "123456", "张三");
+		ChoosePortActivity port = follow(login(phone, "123456"));
+		click(port, "recruit".equals(role) ? R.id.tv_choose_recruit : R.id.tv_choose_job);
+		Activity profile = follow(nextStarted());
+		click(profile, "recruit".equals(role) ? R.id.tv_recruituser_keep : R.id.tv_jobuserinfo_keep);
+		return nextStarted();
 	}
 }
