@@ -20,14 +20,12 @@ import java.util.List;
 public class JobPositionAdapter extends BaseAdapter {
 	private Context context = null;
 	private List<JobPosition> list = null;
-	private int jobUserId;
 	private String mode = null;
 	private LayoutInflater inflater = null;
 
 	public JobPositionAdapter(Context context, List<JobPosition> list, int jobUserId, String mode) {
 		this.context = context;
 		this.list = list;
-		this.jobUserId = jobUserId;
 		this.mode = mode;
 		inflater = LayoutInflater.from(context);
 	}
@@ -75,7 +73,8 @@ public class JobPositionAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					Intent intent = new Intent(AddResumeActivity.activity, AddJobaskActivity.class);
 					intent.putExtra("resumeId", AddResumeActivity.activity.resume.getResumeId());
-					intent.putExtra("jobUserId", String.valueOf(jobUserId));
+					// 简历页建适配器时求职者尚未读出，构造参数为0，故取简历的求职者
+					intent.putExtra("jobUserId", String.valueOf(AddResumeActivity.activity.resume.getJobUser().getJobUserId()));
 					intent.putExtra("jobPosition", jobPosition);
 					AddResumeActivity.activity.startActivityForResult(intent, 4);
 				}
