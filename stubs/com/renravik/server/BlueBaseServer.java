@@ -492,6 +492,10 @@ public class BlueBaseServer {
 			r = new RecruitUser();
 			r.setRecruitId(++seq);
 			r.setUser(pub(users.get(uid)));
+			// 表单中的空值不会传到这里，新资料的文字项存为空串
+			r.setCompany("");
+			r.setSize("");
+			r.setEmail("");
 			recruitUsers.put(r.getRecruitId(), r);
 		}
 		r.setCompany(p.getOrDefault("company", r.getCompany()));
