@@ -6,8 +6,8 @@ import static com.renravik.bluebase.SeekerTest.choose;
 import static com.renravik.bluebase.SeekerTest.date;
 import static com.renravik.bluebase.SeekerTest.edit;
 import static com.renravik.bluebase.SeekerTest.row;
-import static com.renravik.bluebase.SeekerTest.sort;
 import static com.renravik.bluebase.SeekerTest.rows;
+import static com.renravik.bluebase.SeekerTest.sort;
 import static com.renravik.bluebase.SeekerTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,13 +38,11 @@ public class ResumeTest extends BlueTest {
 	public void resumeIsCreatedFilledSavedAndShown() {
 		newUser(newPhone(), "resume");
 		AddResumeActivity add = firstOpen();
-		// 求职地：省、市
 		Intent started = start(add, R.id.rel_sendjob_city);
 		Activity city = follow(started);
 		tap(city.findViewById(R.id.list), R.id.tv_city_item, "广东");
 		tap(city.findViewById(R.id.listView3), R.id.tv_city_item, "广州");
 		back(add, started, city);
-		// 行业：一级分类、二级分类
 		started = start(add, R.id.RL_addRes_business);
 		Activity business = follow(started);
 		AbsListView sorts = business.findViewById(R.id.lv_business_list);
@@ -57,7 +55,6 @@ public class ResumeTest extends BlueTest {
 		tap(grid, R.id.tv_businesschild, "软件开发");
 		back(business, childStarted, child);
 		back(add, started, business);
-		// 技能
 		started = start(add, R.id.RL_addRes_technology);
 		Activity label = follow(started);
 		AbsListView labels = label.findViewById(R.id.gv_lable_businessChild);
@@ -156,7 +153,7 @@ public class ResumeTest extends BlueTest {
 		return nextStarted();
 	}
 
-	/** 新加（row 为 null）或点 row 行编辑一条经历；name 为 null 时删除，否则把第一个名称改为 name 后保存 */
+	/** 新加（row 为 null）或编辑 row 行经历：name 为 null 时删除，否则第一项改为 name 后保存 */
 	static void entry(AddResumeActivity add, int[] ids, String row, String name) {
 		if (row == null)
 			click(add, ids[0]);

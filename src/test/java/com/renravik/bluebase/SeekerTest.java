@@ -166,7 +166,7 @@ public class SeekerTest extends BlueTest {
 		waitFor("found", () -> rows(list).equals(List.of("Kt" + tag + "开发")));
 	}
 
-	/** 点右上角搜索，在弹出框中输入关键字并搜索 */
+	/** 在搜索弹出框中搜索 keyword */
 	static View search(Activity screen, String keyword) {
 		click(screen, R.id.img_right);
 		View popup = app().getLatestPopupWindow().getContentView();
@@ -236,22 +236,21 @@ public class SeekerTest extends BlueTest {
 		postJob(name, "5000-8000", "1-3年", "本科");
 		newUser(newPhone(), "resume");
 		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(39.9055);
-		here.setLongitude(116.3976);
+		here.setLatitude(39.91);
+		here.setLongitude(116.46);
 		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
 				.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 		RecruitListActivity screen = open(RecruitListActivity.class, null);
 		RefreshListView list = screen.findViewById(R.id.RLV_JL_joblist);
 		waitFor("job", () -> rows(list).contains(name));
 		View row = row(list, R.id.tv_JLI_jobName, name);
-		assertEquals("5.3公里", ((TextView) row.findViewById(R.id.tv_JLI_distance)).getText().toString());
+		assertEquals("150米", ((TextView) row.findViewById(R.id.tv_JLI_distance)).getText().toString());
 		row.findViewById(R.id.LL_JLI_mapMark).performClick();
 		MapMarkActivity map = follow(nextStarted());
 		Marker mark = ((MapView) map.findViewById(R.id.map_mark)).getMap().getMarkers().get(0);
 		assertEquals("蓝海科技", mark.getTitle());
 		assertEquals(39.9088, mark.getPosition().latitude, 1e-9);
 		assertEquals(116.4592, mark.getPosition().longitude, 1e-9);
-		// 乘车路线：从所在位置到公司
 		tap(list, R.id.tv_JLI_jobName, name);
 		RecruitDetailActivity detail = follow(nextStarted());
 		waitFor("detail", () -> name.equals(text(detail, R.id.tv2_JD_JDname)));
@@ -308,13 +307,11 @@ public class SeekerTest extends BlueTest {
 		choose(1);
 		click(profile, R.id.rel_jobuserinfo_birthday);
 		date(profile, 1995, 4, 20);
-		// 单项编辑页的规则
 		refuse(profile, R.id.rel_jobuserinfo_email, "", "请输入个人邮箱！");
 		refuse(profile, R.id.rel_jobuserinfo_email, "zhang@", "请输入正确的邮箱！");
 		refuse(profile, R.id.rel_jobuserinfo_address, "北京市海淀区中关村大街一号院二号楼三单元四层五室六号工位七号座", "住址字数不能大于30个！");
 		edit(profile, R.id.rel_jobuserinfo_email, "zhang@mail.com");
 		edit(profile, R.id.rel_jobuserinfo_address, "北京市海淀区");
-		// 头像：相册选图
 		File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -382,7 +379,7 @@ public class SeekerTest extends BlueTest {
 		return follow(nextStarted()).findViewById(R.id.list_Noticelist);
 	}
 
-	/** 招聘者：注册、登录、选身份，经单项编辑页填公司资料后保存 */
+	/** 注册招聘者并填好公司资料 */
 	static void recruiter(String phone, String company) {
 		register(phone, "123456", "王经理");
 		ChoosePortActivity port = follow(login(phone, "123456"));
@@ -415,7 +412,7 @@ public class SeekerTest extends BlueTest {
 		assertFalse(basic.isFinishing());
 	}
 
-	/** 子页面给出的结果交回打开它的页面 */
+	/** 子页面的结果交回父页面 */
 	static void back(Activity parent, Intent started, Activity child) {
 		shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
@@ -441,11 +438,9 @@ public class SeekerTest extends BlueTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** 登录中的求职者在“我的”中首次打开简历（随之创建），填好各项并保存 */
+	/** 登录中的求职者新建简历并保存 */
 	static void resume(String jobName) {
-		click(open(LookJobUserActivity.class, null), R.id.RL_LJU_Resume);
-		AddResumeActivity add = follow(nextStarted());
-		waitFor("resume created", () -> add.resume != null);
+		AddResumeActivity add = ResumeTest.firstOpen();
 		answer(add, R.id.RL_addRes_business, 1, new Intent().putExtra("jobSort", sort("Java,Android")));
 		answer(add, R.id.RL_addRes_technology, 3, new Intent().putExtra("LabelName", "Java_Android"));
 		answer(add, R.id.RL_addRes_jobname, 2, new Intent().putExtra("data", jobName));
@@ -467,7 +462,7 @@ public class SeekerTest extends BlueTest {
 		return sort;
 	}
 
-	/** 点一行打开子页面，以该子页面会给的结果码和数据回来 */
+	/** 点一行打开子页面，以它会给的结果回来 */
 	static void answer(Activity parent, int row, int code, Intent data) {
 		click(parent, row);
 		shadowOf(parent).receiveResult(nextStarted(), code, data);
