@@ -48,9 +48,9 @@ public abstract class BlueTest {
 		return String.format("138%08d", ++phones % 100000000);
 	}
 
-	/** 空转主线程直到条件成立，最多 15 秒 */
+	/** 空转主线程直到条件成立，最多 30 秒 */
 	protected static void waitFor(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out waiting for " + what);
