@@ -32,6 +32,7 @@ import java.util.function.BooleanSupplier;
 public abstract class BlueTest {
 	private static BlueBaseServer server;
 	private static int phones = (int) (System.nanoTime() % 10000000);
+	private static int toasts;
 
 	@Before
 	public void pointAtServer() {
@@ -39,8 +40,9 @@ public abstract class BlueTest {
 			server = BlueBaseServer.start(0);
 		}
 		System.setProperty("bluebase.server", server.getUrl());
-		// 静态的登录用户会从上一个测试留下
+		// 静态的登录用户和提示计数会从上一个测试留下
 		BlueApplication.user = null;
+		toasts = 0;
 	}
 
 	/** 一个未注册过的手机号 */
@@ -91,9 +93,9 @@ public abstract class BlueTest {
 		}
 	}
 
-	/** 等待某条提示出现 */
+	/** 等待上次点击之后出现某条提示 */
 	protected static void waitForToast(String text) {
-		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+		waitFor("toast " + text, () -> ShadowToast.shownToastCount() > toasts && text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	protected static void type(Activity screen, int id, String text) {
@@ -102,9 +104,11 @@ public abstract class BlueTest {
 		view.setText(text);
 	}
 
+	/** 点击；waitForToast 只认这次点击之后的提示 */
 	protected static void click(Activity screen, int id) {
 		View view = screen.findViewById(id);
 		assertNotNull(view);
+		toasts = ShadowToast.shownToastCount();
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}

@@ -276,8 +276,9 @@ public class SeekerTest extends BlueTest {
 		MyCollJobActivity none = open(MyCollJobActivity.class, null);
 		waitFor("nothing collected", () -> none.findViewById(R.id.iv_coll_imgColl).getVisibility() == View.VISIBLE);
 		for (String name : new String[] { "甲" + tag, "乙" + tag }) {
-			click(detail(name).get(), R.id.tv_JD_coll);
-			waitForToast("收藏成功！");
+			RecruitDetailActivity shown = detail(name).get();
+			click(shown, R.id.tv_JD_coll);
+			waitFor("collect " + name, () -> "取消".equals(text(shown, R.id.tv_JD_coll)));
 		}
 		LookJobUserActivity me = open(LookJobUserActivity.class, null);
 		click(me, R.id.RL_LJU_coll);
