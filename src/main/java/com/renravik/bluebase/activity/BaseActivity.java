@@ -2,10 +2,12 @@ package com.renravik.bluebase.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -15,6 +17,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -29,8 +32,10 @@ import com.lidroid.xutils.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.renravik.bluebase.R;
 import com.renravik.bluebase.activity.lookjob.resume.SearchResumeActivity;
+import com.renravik.bluebase.activity.recruit.user.BasicActivity;
 import com.renravik.bluebase.activity.recruit.recreitjob.SearchRecruitActivity;
 import com.renravik.bluebase.http.ClientHttp;
+import com.renravik.bluebase.utils.Base64Img;
 import com.renravik.bluebase.utils.Contest;
 import com.renravik.bluebase.utils.GetGPS;
 import com.renravik.bluebase.utils.NetworkAvailable;
@@ -468,6 +473,45 @@ public class BaseActivity extends FragmentActivity{
 	protected void onPause() {
 		MobclickAgent.onPause(this);
 		super.onPause();
+	}
+	/**
+	 * 从相册选择照片
+	 * @param requestCode
+	 */
+	protected void pickPhoto(int requestCode){
+		Intent intent = new Intent(Intent.ACTION_PICK);
+		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+		startActivityForResult(intent, requestCode);
+	}
+	/**
+	 * 把相册选回的照片显示在iv上
+	 * @param data
+	 * @param iv
+	 * @return 照片的Base64，读不出时为null
+	 */
+	protected String showPhoto(Intent data,ImageView iv){
+		try {
+			bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+			if (bitmap != null) {
+				iv.setImageBitmap(bitmap);
+				return Base64Img.getInstance().Bitmap2StrByBase64(bitmap);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+	/**
+	 * 打开单项编辑页，结果以BasicActivity的结果码返回
+	 * @param type
+	 * @param tv
+	 * @param requestCode
+	 */
+	protected void basic(String type,TextView tv,int requestCode){
+		Intent intent = new Intent(this, BasicActivity.class);
+		intent.putExtra("type", type);
+		intent.putExtra("data", tv.getText().toString().trim());
+		startActivityForResult(intent, requestCode);
 	}
 	@Override
 	protected void onDestroy() {

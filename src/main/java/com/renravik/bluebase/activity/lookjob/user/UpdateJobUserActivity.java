@@ -1,11 +1,9 @@
 package com.renravik.bluebase.activity.lookjob.user;
 
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
@@ -20,9 +18,7 @@ import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.renravik.bluebase.R;
 import com.renravik.bluebase.activity.BaseActivity;
 import com.renravik.bluebase.activity.BlueApplication;
-import com.renravik.bluebase.activity.recruit.user.BasicActivity;
 import com.renravik.bluebase.http.ClientHttp;
-import com.renravik.bluebase.utils.Base64Img;
 import com.renravik.bluebase.utils.Contest;
 import com.renravik.bluebase.utils.Shared;
 import com.renravik.entity.JobUser;
@@ -100,9 +96,7 @@ public class UpdateJobUserActivity extends BaseActivity implements View.OnClickL
 			finish();
 			break;
 		case R.id.rel_jobuserinfo_pic://从相册选择头像
-			Intent intent = new Intent(Intent.ACTION_PICK);
-			intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-			startActivityForResult(intent, 1);
+			pickPhoto(1);
 			break;
 		case R.id.rel_jobuserinfo_sex:
 			getDialog(parentView, tv_sex, "Sex", handler, 2);
@@ -140,16 +134,6 @@ public class UpdateJobUserActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 
-	/**
-	 * 打开单项编辑页
-	 */
-	private void basic(String type, TextView tv, int requestCode) {
-		Intent intent = new Intent(this, BasicActivity.class);
-		intent.putExtra("type", type);
-		intent.putExtra("data", tv.getText().toString().trim());
-		startActivityForResult(intent, requestCode);
-	}
-
 	private SlideDateTimeListener listener = new SlideDateTimeListener() {
 		@Override
 		public void onDateTimeSet(Date date) {
@@ -166,15 +150,9 @@ public class UpdateJobUserActivity extends BaseActivity implements View.OnClickL
 		if (data != null) {
 			switch (resultCode) {
 			case RESULT_OK://头像
-				try {
-					bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
-					if (bitmap != null) {
-						riv_pic.setImageBitmap(bitmap);
-						userPic = Base64Img.getInstance().Bitmap2StrByBase64(bitmap);
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+				String pic = showPhoto(data, riv_pic);
+				if (pic != null)
+					userPic = pic;
 				break;
 			case 3://邮箱
 				tv_email.setText(data.getStringExtra("data"));

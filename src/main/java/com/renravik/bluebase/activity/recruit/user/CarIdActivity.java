@@ -1,12 +1,9 @@
 package com.renravik.bluebase.activity.recruit.user;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -20,7 +17,6 @@ import com.renravik.bluebase.R;
 import com.renravik.bluebase.activity.BaseActivity;
 import com.renravik.bluebase.activity.BlueApplication;
 import com.renravik.bluebase.http.ClientHttp;
-import com.renravik.bluebase.utils.Base64Img;
 import com.renravik.bluebase.utils.Contest;
 import com.renravik.bluebase.utils.Shared;
 
@@ -60,10 +56,10 @@ public class CarIdActivity extends BaseActivity implements View.OnClickListener 
 			finish();
 			break;
 		case R.id.iv_carId_Position:
-			pick(1);
+			pickPhoto(1);
 			break;
 		case R.id.iv_carId_Behind:
-			pick(2);
+			pickPhoto(2);
 			break;
 		case R.id.tv_head_right:
 			if (imgPositive == null || imgBehind == null) {
@@ -83,32 +79,15 @@ public class CarIdActivity extends BaseActivity implements View.OnClickListener 
 		}
 	}
 
-	/**
-	 * 从相册选择照片
-	 */
-	private void pick(int requestCode) {
-		Intent intent = new Intent(Intent.ACTION_PICK);
-		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-		startActivityForResult(intent, requestCode);
-	}
-
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK && data != null) {
-			try {
-				Bitmap bmp = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
-				if (bmp != null) {
-					String str = Base64Img.getInstance().Bitmap2StrByBase64(bmp);
-					if (requestCode == 1) {
-						iv_position.setImageBitmap(bmp);
-						imgPositive = str;
-					} else {
-						iv_behind.setImageBitmap(bmp);
-						imgBehind = str;
-					}
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
+			String str = showPhoto(data, requestCode == 1 ? iv_position : iv_behind);
+			if (str != null) {
+				if (requestCode == 1)
+					imgPositive = str;
+				else
+					imgBehind = str;
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -1,11 +1,9 @@
 package com.renravik.bluebase.activity.recruit.user;
 
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
@@ -21,7 +19,6 @@ import com.renravik.bluebase.R;
 import com.renravik.bluebase.activity.BaseActivity;
 import com.renravik.bluebase.activity.BlueApplication;
 import com.renravik.bluebase.http.ClientHttp;
-import com.renravik.bluebase.utils.Base64Img;
 import com.renravik.bluebase.utils.Contest;
 import com.renravik.bluebase.utils.Shared;
 import com.renravik.entity.RecruitUser;
@@ -89,9 +86,7 @@ public class UpdateRecruitUserActivity extends BaseActivity implements View.OnCl
 			finish();
 			break;
 		case R.id.rel_recruituser_pic://从相册选择头像
-			Intent intent = new Intent(Intent.ACTION_PICK);
-			intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-			startActivityForResult(intent, 1);
+			pickPhoto(1);
 			break;
 		case R.id.rel_recruituser_company:
 			basic("company", tv_company, 3);
@@ -119,30 +114,14 @@ public class UpdateRecruitUserActivity extends BaseActivity implements View.OnCl
 		}
 	}
 
-	/**
-	 * 打开单项编辑页
-	 */
-	private void basic(String type, TextView tv, int requestCode) {
-		Intent intent = new Intent(this, BasicActivity.class);
-		intent.putExtra("type", type);
-		intent.putExtra("data", tv.getText().toString().trim());
-		startActivityForResult(intent, requestCode);
-	}
-
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data != null) {
 			switch (resultCode) {
 			case RESULT_OK://头像
-				try {
-					bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
-					if (bitmap != null) {
-						riv_pic.setImageBitmap(bitmap);
-						userPic = Base64Img.getInstance().Bitmap2StrByBase64(bitmap);
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+				String pic = showPhoto(data, riv_pic);
+				if (pic != null)
+					userPic = pic;
 				break;
 			case 3://公司名称
 				tv_company.setText(data.getStringExtra("data"));
