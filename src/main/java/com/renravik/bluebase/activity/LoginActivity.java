@@ -198,7 +198,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			phone = etPlone.getText().toString().trim();
 			userPwd = etPassword.getText().toString().trim();
 			if (!phone
-					.matches("^((13[0-9])|(15[^4,\\D])|(17[0-9])|(18[0,2,5-9]))\\d{8}$")) {
+					.matches(Contest.PHONE)) {
 				showShortToast("请输入正确的手机号码！");
 			} else {
 				loadView();

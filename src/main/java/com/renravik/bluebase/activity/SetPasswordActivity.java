@@ -14,6 +14,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renravik.bluebase.R;
 import com.renravik.bluebase.http.ClientHttp;
+import com.renravik.bluebase.utils.Contest;
 import com.renravik.bluebase.utils.MD5Utils;
 
 /** 修改密码、忘记密码（key为forgetRegister时为忘记密码） */
@@ -58,7 +59,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
 		case R.id.tv_setpwd_submit:
 			String phone = etPlone.getText().toString().trim();
 			String pwd = etPwd.getText().toString().trim();
-			if (!phone.matches("^((13[0-9])|(15[^4,\\D])|(17[0-9])|(18[0,2,5-9]))\\d{8}$")) {
+			if (!phone.matches(Contest.PHONE)) {
 				showShortToast("请输入正确的手机号码！");
 			} else if (pwd.length() <= 5) {
 				showShortToast("请输入6位以上的密码！");
