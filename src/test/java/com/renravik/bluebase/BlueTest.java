@@ -146,4 +146,18 @@ public abstract class BlueTest {
 		click(profile, "recruit".equals(role) ? R.id.tv_recruituser_keep : R.id.tv_jobuserinfo_keep);
 		return nextStarted();
 	}
+
+	/** 点击一行，由它以结果启动的页面答出 code/data */
+	protected static void answer(Activity screen, int row, int code, Intent data) {
+		click(screen, row);
+		shadowOf(screen).receiveResult(nextStarted(), code, data);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** 子页面结束后把它的结果交还给启动它的页面 */
+	protected static void back(Activity parent, Intent started, Activity child) {
+		waitFor("screen to finish", child::isFinishing);
+		shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
 }

@@ -73,20 +73,6 @@ public class RecruiterTest extends BlueTest {
 		}
 	}
 
-	/** 点击一行，由它以结果启动的页面答出 code/data */
-	static void answer(Activity screen, int row, int code, Intent data) {
-		click(screen, row);
-		shadowOf(screen).receiveResult(nextStarted(), code, data);
-		idle();
-	}
-
-	/** 子页面结束后把它的结果交还给启动它的页面 */
-	static void back(Activity parent, Intent started, Activity child) {
-		waitFor("screen to finish", child::isFinishing);
-		shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-		idle();
-	}
-
 	/** 从相册选一张图：应答 ACTION_PICK，内容 Uri 的数据是一张小 PNG */
 	static void gallery(Activity screen, int row) {
 		click(screen, row);

@@ -413,11 +413,6 @@ public class SeekerTest extends BlueTest {
 		assertFalse(basic.isFinishing());
 	}
 
-	/** 子页面的结果交回父页面 */
-	static void back(Activity parent, Intent started, Activity child) {
-		shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-	}
-
 	/** 从职位列表点开职位 name 的详情，等其加载 */
 	static ActivityController<RecruitDetailActivity> detail(String name) {
 		RecruitListActivity screen = open(RecruitListActivity.class, null);
@@ -461,12 +456,6 @@ public class SeekerTest extends BlueTest {
 		sort.setName("软件开发");
 		sort.setSkill(skills);
 		return sort;
-	}
-
-	/** 点一行打开子页面，以它会给的结果回来 */
-	static void answer(Activity parent, int row, int code, Intent data) {
-		click(parent, row);
-		shadowOf(parent).receiveResult(nextStarted(), code, data);
 	}
 
 	/** 登录中的招聘者经发布页发布一个职位，地址在国贸 */
