@@ -282,6 +282,11 @@ public class RecruiterTest extends BlueTest {
 		ListView result = start(found).get().findViewById(R.id.RLV_JL_joblist);
 		waitFor("found", () -> rows(result) == 10);
 		assertEquals(names[10], cell(result, 1, R.id.tv_resumeitem_jobName));
+		drag(result, -3000);
+		waitFor("next found page", () -> rows(result) > 10);
+		ListView one = start(new Intent(found).putExtra("keyword", names[0])).get().findViewById(R.id.RLV_JL_joblist);
+		waitFor("new search on page 1", () -> rows(one) == 1);
+		assertEquals(names[0], cell(one, 1, R.id.tv_resumeitem_jobName));
 	}
 
 	static View searchBox(Activity list) {

@@ -67,7 +67,7 @@ public class ResumeListActivity extends BaseActivity implements View.OnClickList
 	private ImageView offine;
 
 	/** 变量 **/
-	private static int page = 1;
+	private int page = 1;
 	// adapter
 	private ResumeListadapter lookJobAadapter;
 
@@ -138,8 +138,6 @@ public class ResumeListActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onLoadMoring() {
 				BlueApplication.statement = 1;
-				// page is static, so it is shared by every instance of this screen and survives
-				// the activity.
 				page++;
 				searchData("ResumeListActivity", page, handler, 3, null);
 			}
@@ -261,7 +259,7 @@ public class ResumeListActivity extends BaseActivity implements View.OnClickList
 	private void load() {
 
 		loadView();
-		// Uses the current static page, so a retry after a failure asks for the same page again.
+		// Uses the current page, so a retry after a failure asks for the same page again.
 		searchData("ResumeListActivity", page, handler, 1, null);
 	}
 }

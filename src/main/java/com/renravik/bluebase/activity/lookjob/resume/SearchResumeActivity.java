@@ -66,7 +66,7 @@ public class SearchResumeActivity extends BaseActivity implements View.OnClickLi
 	private ImageView offine;
 
 	// 页码
-	private static int page = 1;
+	private int page = 1;
 	// adapter
 	private ResumeListadapter lookJobAadapter;
 
@@ -129,8 +129,7 @@ public class SearchResumeActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onLoadMoring() {
 				BlueApplication.statement = 1;
-				// page is static and shared with other instances of this screen; a failed
-				// load-more decrements it again.
+				// A failed load-more decrements it again.
 				page++;
 				searchData("SearchResumeActivity", page, handler, 3, headTitle.getText().toString().trim());
 			}
@@ -262,7 +261,7 @@ public class SearchResumeActivity extends BaseActivity implements View.OnClickLi
 	private void load() {
 
 		loadView();
-		// Uses the current static page and the keyword held in the title.
+		// Uses the current page and the keyword held in the title.
 		searchData("SearchResumeActivity", page, handler, 1, headTitle.getText().toString().trim());
 	}
 }
