@@ -24,11 +24,15 @@ import com.renravik.bluebase.activity.lookjob.user.UpdateJobUserActivity;
 import com.renravik.bluebase.activity.recruit.user.RecuritMainActivity;
 import com.renravik.bluebase.activity.recruit.user.UpdateRecruitUserActivity;
 import com.renravik.bluebase.utils.Shared;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 /**
  * 账户：启动、注册、登录、新用户选身份、老用户直达主页、忘记密码
@@ -84,7 +88,7 @@ public class AccountTest extends BlueTest {
 	}
 
 	@Test
-	public void loginRulesAndWrongPassword() {
+	public void loginRulesAndWrongPassword() throws Exception {
 		String phone = newPhone();
 		register(phone, "123456", "王五");
 		LoginActivity login = open(LoginActivity.class, null);
@@ -105,6 +109,24 @@ public class AccountTest extends BlueTest {
 		click(login, R.id.tv_login);
 		assertEquals("请输入正确的手机号码！", ShadowToast.getTextOfLatestToast());
 		assertSame(shown, ShadowDialog.getLatestDialog());
+		// 181 号段也是手机号
+		String p181 = "181" + phone.substring(3);
+		register(p181, "123456", "王五");
+		assertStarts(ChoosePortActivity.class, login(p181, "123456"));
+		// 回复不是用户资料（如维护页）：关掉加载框并提示
+		HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		page.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, 0);
+			ex.getResponseBody().write("系统维护中".getBytes(StandardCharsets.UTF_8));
+			ex.close();
+		});
+		page.start();
+		System.setProperty("bluebase.server", "http://127.0.0.1:" + page.getAddress().getPort() + "/BlueBaseServer");
+		type(login, R.id.et_login_plone, phone);
+		click(login, R.id.tv_login);
+		waitForToast("登录失败！");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		page.stop(0);
 	}
 
 	@Test

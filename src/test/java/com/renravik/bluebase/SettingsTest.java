@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -105,7 +104,8 @@ public class SettingsTest extends BlueTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		File apk = new File(install.getData().getPath());
-		assertEquals(new File(Environment.getExternalStorageDirectory(), "BlueProject.apk"), apk);
+		// 下载到应用自己的目录，不在公共存储
+		assertEquals(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "BlueProject.apk"), apk);
 		assertTrue(apk.length() > 0);
 	}
 

@@ -124,7 +124,7 @@ public class BaseActivity extends FragmentActivity{
             totalHeight += listItem.getMeasuredHeight();  
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
         listView.setLayoutParams(params);
 	}
 	/**

@@ -236,7 +236,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				if (message.equals(Contest.FAIL)
 						|| message.equals(Contest.ERROR)) {
 					endView();
-					message = msg.obj == Contest.FAIL ? "登录失败，请检查输入是否正确!"
+					message = message.equals(Contest.FAIL) ? "登录失败，请检查输入是否正确!"
 							: msg.obj.toString();
 					showShortToast(message);
 					return;
@@ -332,7 +332,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 							@Override
 							public void onError(int arg0, String arg1) {
-
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										endView();
+										showShortToast("登录失败！");
+									}
+								});
 							}
 						});
 					} else {
@@ -340,6 +346,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					endView();
+					showShortToast("登录失败！");
 				}
 				break;
 			// 招聘者

@@ -1,6 +1,5 @@
 package com.renravik.bluebase.http;
 
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -173,7 +172,7 @@ public class ClientHttp {
 	 */
 	public void downFile(final Handler handler) {
 
-		final String apkPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/BlueProject.apk";// 保存文件地址
+		final String apkPath = BlueApplication.getIntense().getExternalFilesDir(null).getAbsolutePath() + "/BlueProject.apk";// 保存文件地址：应用自己的目录，其他应用写不进
 		http.download(server("http://203.0.113.10:8080/BlueBaseServer/version/BlueProject.apk"), apkPath, true, false, new RequestCallBack<File>() {
 
 			@Override

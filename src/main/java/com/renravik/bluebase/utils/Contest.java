@@ -10,7 +10,7 @@ public class Contest {
 	public static final String UP = "up";
 	public static final String ON = "on";
 	/** 手机号码格式 */
-	public static final String PHONE = "^((13[0-9])|(15[^4,\\D])|(17[0-9])|(18[0,2,5-9]))\\d{8}$";
+	public static final String PHONE = "^1[3-9]\\d{9}$";
 	public static List<String> MONEY = new ArrayList<String>();
 	public static List<String> JOBTIME = new ArrayList<String>();
 	public static List<String> schoolings = new ArrayList<String>();
