@@ -23,6 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -48,6 +52,15 @@ public abstract class BlueTest {
 	/** 一个未注册过的手机号 */
 	protected static String newPhone() {
 		return String.format("138%08d", ++phones % 100000000);
+	}
+
+	/** 一个连不上的后台地址（端口刚关闭） */
+	protected static String unreachable() {
+		try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			return "http://127.0.0.1:" + closed.getLocalPort() + "/BlueBaseServer";
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	/** 空转主线程直到条件成立，最多 30 秒 */

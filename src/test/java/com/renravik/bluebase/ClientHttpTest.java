@@ -18,9 +18,6 @@ import com.renravik.bluebase.utils.Contest;
 
 import org.junit.Test;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
-
 /**
  * ClientHttp：回复连同序号交给 Handler，空回复为 FAIL，连不上为 ERROR，令牌失效回登录页
  */
@@ -61,12 +58,8 @@ public class ClientHttpTest extends BlueTest {
 	}
 
 	@Test
-	public void unreachableServerGivesError() throws Exception {
-		int port;
-		try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-			port = closed.getLocalPort();
-		}
-		System.setProperty("bluebase.server", "http://127.0.0.1:" + port + "/BlueBaseServer");
+	public void unreachableServerGivesError() {
+		System.setProperty("bluebase.server", unreachable());
 		assertSame(Contest.ERROR, post("user/login.do", "phone", newPhone()).obj);
 		// 登录页原样显示 ERROR 的文字；下载失败另有提示
 		LoginActivity login = open(LoginActivity.class, null);

@@ -338,6 +338,18 @@ public class SeekerTest extends BlueTest {
 		recruiter(boss, "蓝海科技");
 		newUser(me, "resume");
 		resume("安卓" + tag);
+		// 尚无求职消息；系统消息连不上时点图重试系统消息；回到求职消息，列表随之清空
+		ListView none = news();
+		Activity screen = (Activity) none.getContext();
+		String server = System.getProperty("bluebase.server");
+		System.setProperty("bluebase.server", unreachable());
+		click(screen, R.id.tv_notice_System);
+		waitFor("offline", () -> screen.findViewById(R.id.img_offine).isShown());
+		System.setProperty("bluebase.server", server);
+		click(screen, R.id.img_offine);
+		waitFor("system news", () -> rows(none, R.id.TV2_JSysnoticeitem_title).size() == 3);
+		click(screen, R.id.tv_notice_User);
+		assertEquals(none.getAdapter().getCount(), none.getCount());
 		// 招聘者在简历列表中查看并收藏这份简历
 		login(boss, "123456");
 		ResumeListActivity resumes = open(ResumeListActivity.class, null);

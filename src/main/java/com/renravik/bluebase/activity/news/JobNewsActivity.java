@@ -132,10 +132,18 @@ public class JobNewsActivity extends BaseActivity implements OnClickListener {
 			} else if (root == 1) {// 职位消息
 				list = BlueApplication.mapper.readValue(message,analyze(JobNewsModel.class));
 				listAll.addAll(list);
+				if (noticeListAdapter == null) {
+					noticeListAdapter = new JobNewsAdapter(getApplicationContext(), listAll);
+					noticelist.setAdapter(noticeListAdapter);
+				}
 				noticeListAdapter.notifyDataSetChanged();
 			} else {
 				list2 = BlueApplication.mapper.readValue(message,analyze(News.class));
 				listAll2.addAll(list2);
+				if (sysnoticeListAdapter == null) {
+					sysnoticeListAdapter = new JobSystemNewsAdapter(getApplicationContext(),listAll2);
+					noticelist.setAdapter(sysnoticeListAdapter);
+				}
 				sysnoticeListAdapter.notifyDataSetChanged();
 			}
 			BlueApplication.statement = 0;
@@ -217,7 +225,11 @@ public class JobNewsActivity extends BaseActivity implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.img_offine:
-			searchJobs(1);
+			if (root == 1) {
+				searchJobs(1);
+			} else {
+				searchSysJobs(1);
+			}
 			break;
 		case R.id.img_back:
 			this.finish();
@@ -228,6 +240,9 @@ public class JobNewsActivity extends BaseActivity implements OnClickListener {
 				root = 1;
 				list2.clear();
 				listAll2.clear();
+				if (sysnoticeListAdapter != null) {
+					sysnoticeListAdapter.notifyDataSetChanged();
+				}
 				searchJobs(1);
 			}
 			break;
@@ -237,6 +252,9 @@ public class JobNewsActivity extends BaseActivity implements OnClickListener {
 				root = 2;
 				list.clear();
 				listAll.clear();
+				if (noticeListAdapter != null) {
+					noticeListAdapter.notifyDataSetChanged();
+				}
 				searchSysJobs(1);
 			}
 			break;

@@ -103,9 +103,8 @@ public class RecruitNewsActivity extends BaseActivity implements View.OnClickLis
                             if (root==1) {
                                 list = BlueApplication.mapper.readValue(message, analyze(RecruitNewsModel.class));
                                 listAll.addAll(list);
-                                // A new adapter is built on each first load, so a later code 2
-                                // reply needs this adapter to exist first. Load-more only fires
-                                // after this point.
+                                // A new adapter is built on each first load; a later code 2 reply
+                                // builds one only if no first load did.
                                 recruitNewsAdapter = new RecruitNewsAdapter(getApplicationContext(), listAll);
                                 noticelist.setAdapter(recruitNewsAdapter);
                             }else{
@@ -208,13 +207,19 @@ public class RecruitNewsActivity extends BaseActivity implements View.OnClickLis
                 if (root==1) {
                     list = BlueApplication.mapper.readValue(message, analyze(RecruitNewsModel.class));
                     listAll.addAll(list);
-                    // If root changed while this page was loading, the adapter for that tab may
-                    // still be null. The catch below then swallows the exception, and statement is
-                    // not reset.
+                    // A failed first load built no adapter, so the first page that arrives builds it.
+                    if (recruitNewsAdapter == null) {
+                        recruitNewsAdapter = new RecruitNewsAdapter(getApplicationContext(), listAll);
+                        noticelist.setAdapter(recruitNewsAdapter);
+                    }
                     recruitNewsAdapter.notifyDataSetChanged();
                 }else{
                     list2 = BlueApplication.mapper.readValue(message, analyze(News.class));
                     listAll2.addAll(list2);
+                    if (sysnoticeListAdapter == null) {
+                        sysnoticeListAdapter = new JobSystemNewsAdapter(getApplicationContext(), listAll2);
+                        noticelist.setAdapter(sysnoticeListAdapter);
+                    }
                     sysnoticeListAdapter.notifyDataSetChanged();
                 }
             }
@@ -253,13 +258,16 @@ public class RecruitNewsActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_notice_User:
-                // Switching tabs resets paging to 1 and clears only the other tab's lists. The
-                // current lists are then refilled by a fresh first load with code 1.
+                // Switching tabs resets paging to 1 and clears only the other tab's lists, telling
+                // their adapter. The current lists are then refilled by a fresh first load with code 1.
                 if (root!=1){
                     page=1;
                     root=1;
                     list2.clear();
                     listAll2.clear();
+                    if (sysnoticeListAdapter != null) {
+                        sysnoticeListAdapter.notifyDataSetChanged();
+                    }
                     searchJobs(1);
                 }
                 break;
@@ -269,6 +277,9 @@ public class RecruitNewsActivity extends BaseActivity implements View.OnClickLis
                     root = 2;
                     list.clear();
                     listAll.clear();
+                    if (recruitNewsAdapter != null) {
+                        recruitNewsAdapter.notifyDataSetChanged();
+                    }
                     searchSysJobs(1);
                 }
                 break;
@@ -276,8 +287,12 @@ public class RecruitNewsActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.img_offine:
-                // The retry always reloads tab 1 with code 1, whichever tab is showing.
-                searchJobs(1);
+                // The retry reloads the tab that is showing with code 1.
+                if (root==1) {
+                    searchJobs(1);
+                }else{
+                    searchSysJobs(1);
+                }
                 break;
         }
     }

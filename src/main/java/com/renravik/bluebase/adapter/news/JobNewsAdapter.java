@@ -92,8 +92,8 @@ public class JobNewsAdapter extends BaseAdapter {
 				}
 			}
 			else {
-				// The tag is not cleared here, so a later row with the previous URL skips loading
-				// and keeps the default picture.
+				// The tag is cleared, so a later row with the previous URL loads it again.
+				holder.IV_notice_head.setTag(null);
 				holder.IV_notice_head.setImageResource(R.drawable.userpic_default);
 			}
 			// The recruit id is kept on the name view's tag for click handlers to read.

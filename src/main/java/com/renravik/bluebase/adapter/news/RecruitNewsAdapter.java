@@ -80,8 +80,8 @@ public class RecruitNewsAdapter extends BaseAdapter {
 			}
 		}
 		else {
-			// The tag keeps the old URL, so if that URL comes back later it is not loaded again
-			// and the default picture remains.
+			// The tag is cleared, so if the old URL comes back later it is loaded again.
+			holder.IV_notice_head.setTag(null);
 			holder.IV_notice_head.setImageResource(R.drawable.userpic_default);
 		}
 		holder.tv_userName.setTag(recruitNewsModel.getJobUserId());// 将求职者ID保存在控件的TAG中
