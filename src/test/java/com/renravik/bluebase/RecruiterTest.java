@@ -259,6 +259,8 @@ public class RecruiterTest extends BlueTest {
 		int[] filters = { R.id.RL_JL_money, R.id.RL_JL_time, R.id.RL_JL_schooling };
 		for (int f : filters) {
 			pick(list, f, 2);
+			// 换条件时清空的列表立即通知给列表视图
+			assertEquals(rows.getAdapter().getCount(), rows.getCount());
 			waitFor("filtered", () -> rows(rows) > 0);
 		}
 		assertEquals("3000-5000", text(list, R.id.tv_JL_money));

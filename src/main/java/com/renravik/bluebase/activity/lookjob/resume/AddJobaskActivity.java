@@ -287,6 +287,7 @@ public class AddJobaskActivity extends BaseActivity implements View.OnClickListe
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				showShortToast("保存失败！");
 			}
 		}
 	};
@@ -319,6 +320,7 @@ public class AddJobaskActivity extends BaseActivity implements View.OnClickListe
 			// This pattern must match the format that save() and initView expect for stored dates.
 			SimpleDateFormat mFormatter = new SimpleDateFormat("yyyy年MM月dd日");
 			try {
+				date = mFormatter.parse(mFormatter.format(date));// 只比较日期，不比较时刻
 				int i = 0;
 				if (TIME == 3) {
 					if (!TextUtils.isEmpty(addjobendTime.getText().toString().trim())) {

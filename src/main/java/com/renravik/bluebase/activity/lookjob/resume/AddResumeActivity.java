@@ -451,6 +451,7 @@ public class AddResumeActivity extends BaseActivity implements View.OnClickListe
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				showShortToast("保存失败！");
 			}
 			
 		};
@@ -458,6 +459,13 @@ public class AddResumeActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onBackPressed() {
 		dialog();
+	}
+	@Override
+	protected void onDestroy() {
+		if (activity == this) {
+			activity = null;
+		}
+		super.onDestroy();
 	}
 	private void dialog() {
 		final AlertDialog dialog=new AlertDialog.Builder(this).create();

@@ -105,6 +105,7 @@ public class AddSchoolingActivity extends BaseActivity implements View.OnClickLi
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                showShortToast("保存失败！");
             }
         }
     };
@@ -116,6 +117,7 @@ public class AddSchoolingActivity extends BaseActivity implements View.OnClickLi
         public void onDateTimeSet(Date date) {
             SimpleDateFormat mFormatter = new SimpleDateFormat("yyyy年MM月dd日");
             try {
+                date = mFormatter.parse(mFormatter.format(date));// 只比较日期，不比较时刻
                 if (TIME == 3) {//开始时间
                     if (!TextUtils.isEmpty(addeduendTime.getText().toString().trim())) {
                         int i = compareDate(mFormatter.parse(addeduendTime.getText().toString()), date);

@@ -175,6 +175,8 @@ public class LookResumeActivity extends BaseActivity implements View.OnClickList
 					String[] skill = resume.getSkill().split("_");
 					SkillAdapter skillAdapter = new SkillAdapter(getApplicationContext(), skill);
 					gv_skill.setAdapter(skillAdapter);
+				} else {
+					gv_skill.setAdapter(null);
 				}
 				if (!TextUtils.isEmpty(resume.getJobUser().getUserPic())) {
 					BlueApplication.imageLoader.displayImage(resume.getJobUser().getUserPic(), new ImageViewAware(img_userPic), BlueApplication.options);

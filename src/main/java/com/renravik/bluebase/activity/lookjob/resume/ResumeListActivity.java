@@ -176,6 +176,7 @@ public class ResumeListActivity extends BaseActivity implements View.OnClickList
 					lookJobAadapter.notifyDataSetChanged();
 				} catch (Exception e) {
 					e.printStackTrace();
+					offine.setVisibility(View.VISIBLE);
 				}
 
 				break;
@@ -190,6 +191,7 @@ public class ResumeListActivity extends BaseActivity implements View.OnClickList
 				// case 1 appends onto nothing.
 				page = 1;
 				ListAll.clear();
+				lookJobAadapter.notifyDataSetChanged();
 				searchData("ResumeListActivity", page, handler, 1, null);
 			}
 		}
@@ -224,6 +226,9 @@ public class ResumeListActivity extends BaseActivity implements View.OnClickList
 			lookJobAadapter.notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (type.equals(Contest.ON)) {
+				--page;
+			}
 		}
 
 	}

@@ -174,6 +174,7 @@ public class SearchResumeActivity extends BaseActivity implements View.OnClickLi
 					lookJobAadapter.notifyDataSetChanged();
 				} catch (Exception e) {
 					e.printStackTrace();
+					offine.setVisibility(View.VISIBLE);
 				}
 
 				break;
@@ -187,6 +188,7 @@ public class SearchResumeActivity extends BaseActivity implements View.OnClickLi
 				// A filter change restarts from page 1 with an empty list before the new search.
 				page = 1;
 				ListAll.clear();
+				lookJobAadapter.notifyDataSetChanged();
 				searchData("SearchResumeActivity", page, handler, 1, headTitle.getText().toString().trim());
 				break;
 			}
@@ -220,6 +222,9 @@ public class SearchResumeActivity extends BaseActivity implements View.OnClickLi
 			lookJobAadapter.notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (type.equals(Contest.ON)) {
+				--page;
+			}
 		}
 
 	}
