@@ -21,6 +21,13 @@ import android.widget.TextView;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.route.BusPath;
+import com.amap.api.services.route.BusRouteResult;
+import com.amap.api.services.route.BusStationItem;
+import com.amap.api.services.route.BusStep;
+import com.amap.api.services.route.RouteBusLineItem;
+import com.amap.api.services.route.RouteBusWalkItem;
 import com.renravik.activity.Map.LocationModeSourceActivity;
 import com.renravik.activity.Map.MapMarkActivity;
 import com.renravik.activity.Map.RouteActivity;
@@ -42,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -144,6 +152,7 @@ public class MapTest extends BlueTest {
 		assertEquals(39.9088, m.getPosition().latitude, 1e-9);
 		assertEquals(116.4592, m.getPosition().longitude, 1e-9);
 		assertEquals("蓝基科技", m.getTitle());
+		assertEquals(116.4592, aMap.getCameraTarget().longitude, 1e-9);
 	}
 
 	@Test
@@ -168,6 +177,14 @@ public class MapTest extends BlueTest {
 
 		click(route, R.id.imagebtn_roadsearch_tab_transit);
 		waitFor("bus paths again", () -> rows(route, R.id.list) == 2);
+		// 无步行段的公交方案、只有步行的方案
+		BusStationItem st = new BusStationItem("国贸站");
+		LatLonPoint gm = new LatLonPoint(39.9088, 116.4592);
+		route.onBusRouteSearched(new BusRouteResult(gm, gm, Arrays.asList(
+				new BusPath(2, 900, 300, Arrays.asList(new BusStep(null, new RouteBusLineItem("1路", 900, 150, 1, st, st)))),
+				new BusPath(0, 0, 300, Arrays.asList(new BusStep(new RouteBusWalkItem(300), null))))), 0);
+		assertEquals("1路", cell(route, R.id.list, 0, R.id.tv_bus_line));
+		assertEquals("", cell(route, R.id.list, 1, R.id.tv_bus_line));
 	}
 
 	@Test

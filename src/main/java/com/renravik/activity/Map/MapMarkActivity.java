@@ -104,9 +104,9 @@ public class MapMarkActivity extends BaseActivity implements AMap.OnMarkerClickL
         markerOption.draggable(true);
         markerOptionlst.add(markerOption);
 
-        // Markers are kept so onDestroy can release each one; the false flag leaves the camera
-        // where it is.
-        markerlst = aMap.addMarkers(markerOptionlst, false);
+        // Markers are kept so onDestroy can release each one; the true flag moves the camera
+        // to the marker.
+        markerlst = aMap.addMarkers(markerOptionlst, true);
         // Called directly here as well as by the map when loading finishes, so any future body
         // must tolerate running twice.
         onMapLoaded();

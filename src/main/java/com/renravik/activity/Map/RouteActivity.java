@@ -88,6 +88,30 @@ public class RouteActivity extends BaseActivity implements
 		init();
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		mapView.onSaveInstanceState(outState);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mapView.onDestroy();
+	}
+
 	private LinearLayout img_back;
 
 	/**
@@ -395,17 +419,17 @@ public class RouteActivity extends BaseActivity implements
 					}
 
 					// The trailing separators are cut off here. If a path has no walk or bus
-					// segment, its buffer is empty and substring(0, -1) throws.
+					// segment, its buffer is empty and stays empty.
 					bus.setWalk(distance.toString().substring(0,
-							distance.toString().length() - 1));
+							Math.max(0, distance.toString().length() - 1)));
 
 					bus.setLine(line.toString().substring(0,
-							line.toString().length() - 1));
+							Math.max(0, line.toString().length() - 1)));
 
 					// Cutting three characters removes the last "@@@". For example, "A_5_3_X_Y@@@"
 					// becomes "A_5_3_X_Y".
 					bus.setDetails(routeInfo.toString().substring(0,
-							routeInfo.toString().length() - 3));
+							Math.max(0, routeInfo.toString().length() - 3)));
 
 					busList.add(bus);
 

@@ -72,12 +72,14 @@ public class RouteAdapter extends BaseAdapter {
 			holder.tvLine.setText(bus.getLine());
 			holder.tvMoney.setText(bus.getMoney() + "元");
 		} else {
-			// With empty details the line text is left unchanged, so a recycled row keeps the
+			// With empty details the line text is cleared, so a recycled row does not keep the
 			// previous row's text.
 			if (!TextUtils.isEmpty(bus.getDetails())) {
 				String[] str = bus.getDetails().split("_");
 				// Only the segment before the first "_" is shown, followed by an ellipsis.
 				holder.tvLine.setText(str[0] + "...");
+			} else {
+				holder.tvLine.setText("");
 			}
 			holder.tvMoney.setText("0元");
 		}

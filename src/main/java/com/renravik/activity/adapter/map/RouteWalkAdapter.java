@@ -62,6 +62,8 @@ public class RouteWalkAdapter extends BaseAdapter{
 			holder.img_walk.setImageDrawable(context.getResources().getDrawable(R.drawable.action5));
 		}else if(str[position].indexOf("左前方") != -1){
 			holder.img_walk.setImageDrawable(context.getResources().getDrawable(R.drawable.action4));
+		}else{
+			holder.img_walk.setImageDrawable(context.getResources().getDrawable(R.drawable.action9));
 		}
 		holder.tv_walkInfo.setText(str[position]);
 		return view;
