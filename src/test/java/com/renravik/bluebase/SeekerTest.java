@@ -44,6 +44,7 @@ import com.renravik.bluebase.activity.news.NewsActivity;
 import com.renravik.bluebase.activity.recruit.addjob.SendJobActivity;
 import com.renravik.bluebase.activity.recruit.recreitjob.RecruitDetailActivity;
 import com.renravik.bluebase.activity.recruit.recreitjob.RecruitListActivity;
+import com.renravik.bluebase.activity.recruit.recreitjob.SearchRecruitActivity;
 import com.renravik.bluebase.utils.GetGPS;
 import com.renravik.entity.Jobsort;
 import com.renravik.view.PickerScrollView;
@@ -140,6 +141,20 @@ public class SeekerTest extends BlueTest {
 			assertEquals(cleared[i], text(screen, filters[i][1]));
 			waitFor("unfiltered", () -> rows(list).contains("职位10_" + tag));
 		}
+		// 首次加载失败后，下拉刷新成功即显示职位
+		RefreshListView again = failedFirstLoad(RecruitListActivity.class, null).findViewById(R.id.RLV_JL_joblist);
+		pull(again);
+		waitFor("refreshed after a failed first load", () -> rows(again).size() == 10);
+	}
+
+	/** 后台连不上时打开页面，等首次加载失败后再接回后台 */
+	static <T extends Activity> T failedFirstLoad(Class<T> screen, Intent intent) {
+		String url = System.getProperty("bluebase.server");
+		System.setProperty("bluebase.server", "http://127.0.0.1:1/BlueBaseServer");
+		T opened = open(screen, intent);
+		waitFor("failed first load", () -> opened.findViewById(R.id.img_offine).getVisibility() == View.VISIBLE);
+		System.setProperty("bluebase.server", url);
+		return opened;
 	}
 
 	@Test
@@ -164,6 +179,10 @@ public class SeekerTest extends BlueTest {
 		assertEquals("Kt" + tag, text(found, R.id.tv_head_title));
 		ListView list = found.findViewById(R.id.RLV_JL_joblist);
 		waitFor("found", () -> rows(list).equals(List.of("Kt" + tag + "开发")));
+		// 首次搜索失败后，下拉刷新成功即显示职位
+		RefreshListView again = failedFirstLoad(SearchRecruitActivity.class, new Intent().putExtra("keyword", "Kt" + tag)).findViewById(R.id.RLV_JL_joblist);
+		pull(again);
+		waitFor("found after a failed first search", () -> rows(again).equals(List.of("Kt" + tag + "开发")));
 	}
 
 	/** 在搜索弹出框中搜索 keyword */

@@ -298,7 +298,7 @@ public class JobNewsDetailActivity extends BaseActivity implements View.OnClickL
 			break;
 		case R.id.tv_JD_bus:
 			bundle = new Bundle();
-			bundle.putString("city", "北京");
+			bundle.putString("city", jobs.getJobCity());
 			bundle.putString("start", GetGPS.address);
 			bundle.putString("end", jobs.getAddress());
 			bundle.putString("startLongitude", GetGPS.getIntesen().longitude);

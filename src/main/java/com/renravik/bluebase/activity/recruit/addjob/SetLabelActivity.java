@@ -164,7 +164,8 @@ public class SetLabelActivity extends BaseActivity implements View.OnClickListen
 							showShortToast("文字个数不能大于5！");
 						else {
 							adapter.map.put(skill, skill);
-							list.add(skill);
+							if (!list.contains(skill)) // 已有的标签只选中，不再添加
+								list.add(skill);
 							adapter.notifyDataSetChanged();
 							alertDialog.cancel();
 						}

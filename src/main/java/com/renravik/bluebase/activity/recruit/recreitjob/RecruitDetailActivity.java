@@ -355,7 +355,7 @@ public class RecruitDetailActivity extends BaseActivity implements View.OnClickL
 			break;
 		case R.id.tv_JD_bus:
 			bundle = new Bundle();
-			bundle.putString("city", "北京");
+			bundle.putString("city", jobs.getJobCity());
 			bundle.putString("start", GetGPS.address);
 			bundle.putString("end", jobs.getAddress());
 			bundle.putString("startLongitude", GetGPS.longitude);

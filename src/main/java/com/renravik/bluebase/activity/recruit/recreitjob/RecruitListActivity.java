@@ -158,6 +158,11 @@ public class RecruitListActivity extends BaseActivity implements
 			BlueApplication.statement = 0;
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A reply that cannot be read counts as a failed page.
+			BlueApplication.statement = 0;
+			if (string.equals(Contest.ON)) {
+				page = page - 1;
+			}
 		}
 	}
 
@@ -181,8 +186,8 @@ public class RecruitListActivity extends BaseActivity implements
 						list = (List<JobsModel>) BlueApplication.mapper.readValue(message,
 								analyze(JobsModel.class));
 						ListAll.addAll(list);
-						// The adapter is created only on a successful initial load. The refresh
-						// paths call notifyDataSetChanged on this instance.
+						// Each initial load creates the adapter (a failed one only if there is none
+						// yet). The refresh paths call notifyDataSetChanged on this instance.
 						recruitJobAdapter = new RecruitJobAdapter(
 								getApplicationContext(), ListAll,
 								GetGPS.longitude, GetGPS.latitude);
@@ -191,6 +196,13 @@ public class RecruitListActivity extends BaseActivity implements
 					} else {
 						if (message.equals(Contest.ERROR)) {
 							offine.setVisibility(View.VISIBLE);
+						}
+						if (recruitJobAdapter == null) {
+							recruitJobAdapter = new RecruitJobAdapter(
+									getApplicationContext(), ListAll,
+									GetGPS.longitude, GetGPS.latitude);
+							jobList.setAdapter(recruitJobAdapter);
+							jobList.setDividerHeight(0);
 						}
 						recruitJobAdapter.notifyDataSetChanged();
 					}

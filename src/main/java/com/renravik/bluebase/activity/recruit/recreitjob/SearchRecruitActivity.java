@@ -158,6 +158,11 @@ public class SearchRecruitActivity extends BaseActivity implements
 			BlueApplication.statement = 0;
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A reply that cannot be read counts as a failed page.
+			BlueApplication.statement = 0;
+			if (string.equals(Contest.ON)) {
+				page = page - 1;
+			}
 		}
 	}
 
@@ -184,14 +189,21 @@ public class SearchRecruitActivity extends BaseActivity implements
 						list = (List<JobsModel>) BlueApplication.mapper.readValue(message,
 								analyze(JobsModel.class));
 						ListAll.addAll(list);
-						// The adapter is created only on a successful initial load. The refresh
-						// paths call notifyDataSetChanged on this instance.
+						// Each initial search creates the adapter (a failed one only if there is
+						// none yet). The refresh paths call notifyDataSetChanged on this instance.
 						recruitJobAdapter = new RecruitJobAdapter(
 								getApplicationContext(), ListAll,
 								GetGPS.getIntesen().longitude,
 								GetGPS.getIntesen().latitude);
 						jobList.setAdapter(recruitJobAdapter);
 					} else {
+						if (recruitJobAdapter == null) {
+							recruitJobAdapter = new RecruitJobAdapter(
+									getApplicationContext(), ListAll,
+									GetGPS.getIntesen().longitude,
+									GetGPS.getIntesen().latitude);
+							jobList.setAdapter(recruitJobAdapter);
+						}
 						// ERROR shows the offline image for a retry. FAIL is treated as no
 						// matching jobs and shown as a toast.
 						if (message.equals(Contest.ERROR)) {

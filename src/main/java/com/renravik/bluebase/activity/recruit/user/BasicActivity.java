@@ -201,7 +201,7 @@ public class BasicActivity extends Activity implements OnClickListener {
 					// Leading and trailing whitespace is allowed but already trimmed. Matching
 					// runs before the length check, so an overlong valid-looking address gets the
 					// format message only if it fails the pattern.
-					String check = "^\\s*\\w+(?:\\.{0,1}[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$";
+					String check = "^\\s*\\w[\\w-]*(?:\\.[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$";
 					Pattern regex = Pattern.compile(check);
 					Matcher matcher = regex.matcher(company);
 					if (!matcher.matches()) {
