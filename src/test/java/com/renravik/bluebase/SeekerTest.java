@@ -134,6 +134,8 @@ public class SeekerTest extends BlueTest {
 		for (int i = 0; i < 3; i++) {
 			click(screen, filters[i][0]);
 			choose(6);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(list.getAdapter().getCount(), list.getCount());
 			assertEquals(chosen[i], text(screen, filters[i][1]));
 			waitFor("filtered", () -> rows(list).contains("博士岗" + tag) && !rows(list).contains("职位10_" + tag));
 			click(screen, filters[i][0]);
@@ -150,7 +152,7 @@ public class SeekerTest extends BlueTest {
 	/** 后台连不上时打开页面，等首次加载失败后再接回后台 */
 	static <T extends Activity> T failedFirstLoad(Class<T> screen, Intent intent) {
 		String url = System.getProperty("bluebase.server");
-		System.setProperty("bluebase.server", "http://127.0.0.1:1/BlueBaseServer");
+		System.setProperty("bluebase.server", unreachable());
 		T opened = open(screen, intent);
 		waitFor("failed first load", () -> opened.findViewById(R.id.img_offine).getVisibility() == View.VISIBLE);
 		System.setProperty("bluebase.server", url);

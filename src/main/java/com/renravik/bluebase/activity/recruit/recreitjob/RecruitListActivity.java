@@ -221,6 +221,9 @@ public class RecruitListActivity extends BaseActivity implements
 				// to ListAll.
 				page = 1;
 				ListAll.clear();
+				if (recruitJobAdapter != null) {
+					recruitJobAdapter.notifyDataSetChanged();
+				}
 				searchData("RecruitListActivity", page, handler, 1, null);
 				break;
 			default:

@@ -228,6 +228,9 @@ public class SearchRecruitActivity extends BaseActivity implements
 				// to ListAll.
 				page = 1;
 				ListAll.clear();
+				if (recruitJobAdapter != null) {
+					recruitJobAdapter.notifyDataSetChanged();
+				}
 				searchData("SearchRecruitActivity", page, handler, 1, headTitle
 						.getText().toString().trim());
 				break;
