@@ -28,6 +28,7 @@ import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 /**
  * 测试基类：后台替身在本机 127.0.0.1 运行，应用经 bluebase.server 指向它；回复在主线程上等待
@@ -61,6 +62,16 @@ public abstract class BlueTest {
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
+	}
+
+	/** 后台连不上时做 action，等其页面显示重试图后再接回后台 */
+	protected static <T extends Activity> T offline(Supplier<T> action) {
+		String url = System.getProperty("bluebase.server");
+		System.setProperty("bluebase.server", unreachable());
+		T screen = action.get();
+		waitFor("offline", () -> screen.findViewById(R.id.img_offine).isShown());
+		System.setProperty("bluebase.server", url);
+		return screen;
 	}
 
 	/** 空转主线程直到条件成立，最多 30 秒 */

@@ -234,11 +234,10 @@ public class PostJobTest extends BlueTest {
 		Activity none = go(tab(main, "消息").get(), R.id.Rel_news_Notice).get();
 		waitFor("no news", () -> none.findViewById(R.id.iv_notice_imgColl).isShown());
 		// 系统消息连不上时点图重试的是系统消息
-		String server = System.getProperty("bluebase.server");
-		System.setProperty("bluebase.server", unreachable());
-		click(none, R.id.tv_notice_System);
-		waitFor("offline", () -> none.findViewById(R.id.img_offine).isShown());
-		System.setProperty("bluebase.server", server);
+		offline(() -> {
+			click(none, R.id.tv_notice_System);
+			return none;
+		});
 		click(none, R.id.img_offine);
 		ListView sys = none.findViewById(R.id.list_Noticelist);
 		waitFor("system news", () -> rows(sys) == 3);

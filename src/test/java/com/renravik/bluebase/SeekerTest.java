@@ -144,19 +144,9 @@ public class SeekerTest extends BlueTest {
 			waitFor("unfiltered", () -> rows(list).contains("职位10_" + tag));
 		}
 		// 首次加载失败后，下拉刷新成功即显示职位
-		RefreshListView again = failedFirstLoad(RecruitListActivity.class, null).findViewById(R.id.RLV_JL_joblist);
+		RefreshListView again = offline(() -> open(RecruitListActivity.class, null)).findViewById(R.id.RLV_JL_joblist);
 		pull(again);
 		waitFor("refreshed after a failed first load", () -> rows(again).size() == 10);
-	}
-
-	/** 后台连不上时打开页面，等首次加载失败后再接回后台 */
-	static <T extends Activity> T failedFirstLoad(Class<T> screen, Intent intent) {
-		String url = System.getProperty("bluebase.server");
-		System.setProperty("bluebase.server", unreachable());
-		T opened = open(screen, intent);
-		waitFor("failed first load", () -> opened.findViewById(R.id.img_offine).getVisibility() == View.VISIBLE);
-		System.setProperty("bluebase.server", url);
-		return opened;
 	}
 
 	@Test
@@ -182,7 +172,7 @@ public class SeekerTest extends BlueTest {
 		ListView list = found.findViewById(R.id.RLV_JL_joblist);
 		waitFor("found", () -> rows(list).equals(List.of("Kt" + tag + "开发")));
 		// 首次搜索失败后，下拉刷新成功即显示职位
-		RefreshListView again = failedFirstLoad(SearchRecruitActivity.class, new Intent().putExtra("keyword", "Kt" + tag)).findViewById(R.id.RLV_JL_joblist);
+		RefreshListView again = offline(() -> open(SearchRecruitActivity.class, new Intent().putExtra("keyword", "Kt" + tag))).findViewById(R.id.RLV_JL_joblist);
 		pull(again);
 		waitFor("found after a failed first search", () -> rows(again).equals(List.of("Kt" + tag + "开发")));
 	}
@@ -362,11 +352,10 @@ public class SeekerTest extends BlueTest {
 		// 尚无求职消息；系统消息连不上时点图重试系统消息；回到求职消息，列表随之清空
 		ListView none = news();
 		Activity screen = (Activity) none.getContext();
-		String server = System.getProperty("bluebase.server");
-		System.setProperty("bluebase.server", unreachable());
-		click(screen, R.id.tv_notice_System);
-		waitFor("offline", () -> screen.findViewById(R.id.img_offine).isShown());
-		System.setProperty("bluebase.server", server);
+		offline(() -> {
+			click(screen, R.id.tv_notice_System);
+			return screen;
+		});
 		click(screen, R.id.img_offine);
 		waitFor("system news", () -> rows(none, R.id.TV2_JSysnoticeitem_title).size() == 3);
 		click(screen, R.id.tv_notice_User);
