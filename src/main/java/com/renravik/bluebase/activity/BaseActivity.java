@@ -382,8 +382,6 @@ public class BaseActivity extends FragmentActivity{
 					index = i;
 				}
 			}
-		}else{
-			return index;
 		}
 		return index;
 	}

@@ -205,7 +205,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				params = new RequestParams();
 				params.addBodyParameter("phone", phone);
 				// 密码进行MD5加密
-				MD5Utils.getIntesen();
 				params.addBodyParameter("userPwd",
 						MD5Utils.GetMD5Code(userPwd));
 				ClientHttp.getInstance()

@@ -86,10 +86,7 @@ public class RecruitJobAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		JobsModel jobs = null;
-		if (list.get(position) != null) {
-			jobs = list.get(position);
-		}
+		JobsModel jobs = list.get(position);
 		if (jobs != null) {
 			holder.tv_jobName.setTag(jobs.getJobsId());// 设置id为Tag，点击的时候传递
 			holder.tv_jobName.setText(jobs.getJobName());

@@ -77,7 +77,7 @@ public class ResumeListadapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		resumeModel = list.get(position) == null ? null : list.get(position);
+		resumeModel = list.get(position);
 		if (resumeModel != null) {
 			holder.tv_jobName.setTag(resumeModel.getJobUserId());// 设置id为Tag，点击的时候传递
 			holder.tv_jobName.setText(resumeModel.getLookjobName());

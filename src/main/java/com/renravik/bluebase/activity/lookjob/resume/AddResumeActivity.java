@@ -94,7 +94,7 @@ public class AddResumeActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);;
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		parentView=getLayoutInflater().inflate(R.layout.add_resume, null);
 		setContentView(parentView);
 		BlueApplication.getIntense().addActivity(this);
@@ -260,10 +260,6 @@ public class AddResumeActivity extends BaseActivity implements View.OnClickListe
 				}if(TextUtils.isEmpty(skill)){
 					showShortToast("请选择技能！");
 					return;
-				
-				}if(TextUtils.isEmpty(skill)){
-					showShortToast("请选择技能！");
-					return;
 				}if(TextUtils.isEmpty(jobTime)){
 					showShortToast("请选择工作经验！");
 					return;
@@ -314,7 +310,7 @@ public class AddResumeActivity extends BaseActivity implements View.OnClickListe
 		if(data!=null){
 			switch (resultCode) {
 			case 0:
-				if(data !=null) tv_city.setText(data.getStringExtra("city"));
+				tv_city.setText(data.getStringExtra("city"));
 				break;
 			case 1:
 				Bundle bundle=data.getExtras();

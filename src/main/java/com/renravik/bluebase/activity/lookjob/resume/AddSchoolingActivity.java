@@ -264,7 +264,7 @@ public class AddSchoolingActivity extends BaseActivity implements View.OnClickLi
             params.addBodyParameter("resumeId", String.valueOf(resumeId));
             params.addBodyParameter("school", school);
             params.addBodyParameter("profession", profession);
-            params.addBodyParameter("time", new StringBuilder(startTime).append("-").append(endTime).toString());
+            params.addBodyParameter("time", startTime + "-" + endTime);
             params.addBodyParameter("des", schoolDes);
             loadView();
             ClientHttp.getInstance().postMonth("http://203.0.113.10:8080/BlueBaseServer/educationController/saveEducation.do", params, handler, 1);

@@ -90,9 +90,8 @@ public class LookResumeActivity extends BaseActivity implements View.OnClickList
 			case 5:
 				endView();
 				message = msg.obj.toString();
-				if (message.equals(Contest.FAIL)
-						|| message.equals(Contest.ERROR)) {
-				} else {
+				if (!message.equals(Contest.FAIL)
+						&& !message.equals(Contest.ERROR)) {
 					SharesUtil.getIntentse().showShare(LookResumeActivity.this,
 							"分享好的简历！", getString(R.string.app_name), message);
 				}

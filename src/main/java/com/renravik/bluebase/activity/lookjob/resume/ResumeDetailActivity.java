@@ -164,7 +164,7 @@ public class ResumeDetailActivity extends BaseActivity implements View.OnClickLi
 									tv_collecation.setText("收藏");
 									int len = resume.getCollResumeList().size();
 									for(int i = 0 ; i < len ; i ++){
-											if(userId == (resume.getCollResumeList().get(i).getUserId())){
+											if(userId == resume.getCollResumeList().get(i).getUserId()){
 												tv_collecation.setText("取消");
 											}
 									}

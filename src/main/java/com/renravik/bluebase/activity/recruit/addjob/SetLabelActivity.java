@@ -139,7 +139,6 @@ public class SetLabelActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.tv_lable_addLabel:
 			if (adapter != null && adapter.map.size() < 5) {
-				getLayoutInflater();
 				View view = LayoutInflater.from(getApplicationContext())
 						.inflate(R.layout.add_skill, null);
 
