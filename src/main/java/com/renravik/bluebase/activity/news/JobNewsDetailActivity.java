@@ -28,7 +28,6 @@ import com.renravik.bluebase.utils.ConvertDateUtils;
 import com.renravik.bluebase.utils.GetGPS;
 import com.renravik.bluebase.utils.Shared;
 import com.renravik.bluebase.utils.SharesUtil;
-import com.renravik.entity.CollJob;
 import com.renravik.entity.JobUser;
 import com.renravik.entity.Jobs;
 import com.renravik.model.JobsModel;
@@ -232,7 +231,7 @@ public class JobNewsDetailActivity extends BaseActivity implements View.OnClickL
 				tv_coll.setText("收藏");
 				int len = jobs.getCollJobList().size();
 				for (int i = 0; i < len; i++) {
-					if (userId == ((CollJob) jobs.getCollJobList().get(i)).getUserId()) {
+					if (userId == jobs.getCollJobList().get(i).getUserId()) {
 						tv_coll.setText("取消");
 					}
 				}

@@ -424,7 +424,7 @@ public class AddResumeActivity extends BaseActivity implements View.OnClickListe
 					if(message.equals(Contest.FAIL)||message.equals(Contest.ERROR)){
 						showShortToast(message);	
 					}else{
-						resume=(Resume) BlueApplication.mapper.readValue(message, Resume.class);
+						resume=BlueApplication.mapper.readValue(message, Resume.class);
 					}
 
 					break;
@@ -432,7 +432,7 @@ public class AddResumeActivity extends BaseActivity implements View.OnClickListe
 					if(message.equals(Contest.FAIL)||message.equals(Contest.ERROR)){
 						showShortToast(message);	
 					}else{
-						resume=(Resume) BlueApplication.mapper.readValue(message, Resume.class);
+						resume=BlueApplication.mapper.readValue(message, Resume.class);
 						resume.setJobUser(jobUser);
 						resume.setPositionList(listPosition);//工作岗位存储列表
 						resume.setEducationList(listEducatiion);//教育经历列表;

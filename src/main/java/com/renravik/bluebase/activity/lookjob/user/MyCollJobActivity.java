@@ -72,7 +72,7 @@ public class MyCollJobActivity extends BaseActivity implements View.OnClickListe
 					} else {
 						rel_offine.setVisibility(View.GONE);
 						img_coll.setVisibility(View.GONE);
-						list = (List<JobsModel>) BlueApplication.mapper
+						list = BlueApplication.mapper
 								.readValue(message,
 										analyze(JobsModel.class));
 						listAll.addAll(list);
@@ -155,7 +155,7 @@ public class MyCollJobActivity extends BaseActivity implements View.OnClickListe
 			if (message.equals(Contest.FAIL) || message.equals(Contest.ERROR)) {
 				page--;
 			} else {
-				list = (List<JobsModel>) BlueApplication.mapper.readValue(
+				list = BlueApplication.mapper.readValue(
 						message, analyze(JobsModel.class));
 				listAll.addAll(list);
 				recruitJobAdapter.notifyDataSetChanged();

@@ -31,7 +31,6 @@ import com.renravik.bluebase.utils.ConvertDateUtils;
 import com.renravik.bluebase.utils.GetGPS;
 import com.renravik.bluebase.utils.Shared;
 import com.renravik.bluebase.utils.SharesUtil;
-import com.renravik.entity.CollJob;
 import com.renravik.entity.JobUser;
 import com.renravik.entity.Jobs;
 import com.renravik.model.JobsModel;
@@ -309,7 +308,7 @@ public class RecruitDetailActivity extends BaseActivity implements View.OnClickL
 					int len = jobs.getCollJobList().size();
 					for (int i = 0; i < len; i++)
 					{
-						if (userId == ((CollJob) jobs.getCollJobList().get(i)).getUserId())
+						if (userId == jobs.getCollJobList().get(i).getUserId())
 							coll.setText("取消");
 					}
 				}

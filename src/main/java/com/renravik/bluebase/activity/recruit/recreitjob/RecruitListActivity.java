@@ -135,14 +135,13 @@ public class RecruitListActivity extends BaseActivity implements
 		});
 	}
 
-	@SuppressWarnings("unchecked")
 	private void refrences(String string) {
 		try {
 			jobList.onRefreshFinish();
 			// message is the shared field written by handleMessage just before this call. FAIL and
 			// ERROR are marker strings, not JSON.
 			if (!message.equals(Contest.FAIL) && !message.equals(Contest.ERROR)) {
-				list = (List<JobsModel>) BlueApplication.mapper.readValue(message,
+				list = BlueApplication.mapper.readValue(message,
 						analyze(JobsModel.class));
 				if (string.equals(Contest.UP)) {
 					// Pull-down replaces the list, while load-more appends to it.
@@ -167,7 +166,6 @@ public class RecruitListActivity extends BaseActivity implements
 	}
 
 	private Handler handler = new Handler() {
-		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
 			// Every message sent to this handler must carry a non-null obj, or this line throws
@@ -183,7 +181,7 @@ public class RecruitListActivity extends BaseActivity implements
 				try {
 					if (!message.equals(Contest.FAIL) && !message.equals(Contest.ERROR)) {
 						offine.setVisibility(View.GONE);
-						list = (List<JobsModel>) BlueApplication.mapper.readValue(message,
+						list = BlueApplication.mapper.readValue(message,
 								analyze(JobsModel.class));
 						ListAll.addAll(list);
 						// Each initial load creates the adapter (a failed one only if there is none
