@@ -34,8 +34,8 @@ public class RecognizerDialog extends Dialog {
 		cancel.setText("取消");
 		cancel.setOnClickListener(v -> dismiss());
 		LinearLayout buttons = new LinearLayout(context);
-		buttons.addView(cancel, new LinearLayout.LayoutParams(0, -2, 1));
-		buttons.addView(ok, new LinearLayout.LayoutParams(0, -2, 1));
+		buttons.addView(cancel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+		buttons.addView(ok, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		LinearLayout root = new LinearLayout(context);
 		root.setOrientation(LinearLayout.VERTICAL);
 		root.setPadding(24, 24, 24, 24);

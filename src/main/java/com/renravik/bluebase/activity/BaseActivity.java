@@ -3,6 +3,7 @@ package com.renravik.bluebase.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -136,7 +137,7 @@ public class BaseActivity extends FragmentActivity{
 	 */
 	protected void bottomPopupWindow(View parent,int x,int y,View view){
 		mPopuwindow = new PopupWindow(view, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-		ColorDrawable cd = new ColorDrawable(0x0000000);
+		ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 		mPopuwindow.setBackgroundDrawable(cd);
 		mPopuwindow.setOutsideTouchable(true);
 		mPopuwindow.setFocusable(true);

@@ -298,7 +298,6 @@ public class BasicActivity extends Activity implements OnClickListener {
 	 * @param msg
 	 */
 	protected void showShortToast(String msg) {
-		// 0 equals Toast.LENGTH_SHORT.
-		Toast.makeText(getApplicationContext(), msg, 0).show();
+		Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 	}
 }
