@@ -59,7 +59,7 @@ public class BaseActivity extends FragmentActivity{
 	protected String schooling = null;
 	protected String jobtype = null;
 	protected String loding = null;
-	public static boolean result;
+	public static boolean networkAvailable;
 	protected RequestParams params = null;
 	protected View parentView = null;
 	private String data = null;
@@ -72,7 +72,7 @@ public class BaseActivity extends FragmentActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		getWindow().setBackgroundDrawable(null);
-		result = NetworkAvailable.isNetworkAvailable(this);
+		networkAvailable = NetworkAvailable.isNetworkAvailable(this);
 		super.onCreate(savedInstanceState);
 	}
 	/**
@@ -99,15 +99,15 @@ public class BaseActivity extends FragmentActivity{
 	 * 跳转到其他Activity并等待返回结果
 	 * @param activity
 	 * @param bundle
-	 * @param resultCode
+	 * @param requestCode
 	 */
-	protected void startForResultActivity(Class<?> activity,Bundle bundle,int resultCode){
+	protected void startForResultActivity(Class<?> activity,Bundle bundle,int requestCode){
 		Intent intent = new Intent();
 		intent.setClass(getApplicationContext(), activity);
 		if(bundle != null){
 			intent.putExtras(bundle);
 		}
-		startActivityForResult(intent,resultCode);
+		startActivityForResult(intent,requestCode);
 	}
 	/**
 	 * 动态设置listview高度
@@ -243,11 +243,11 @@ public class BaseActivity extends FragmentActivity{
 	 * 显示弹出dialog
 	 */
 	private void showDialog(){
-		View selectSex = getLayoutInflater().inflate(R.layout.picker_layout, null);
-		RelativeLayout rel = (RelativeLayout)selectSex.findViewById(R.id.picker_rel);
-		bottomPopupWindow(parentView, 0, 0, selectSex);
-		PickerScrollView pickerscrlllview = (PickerScrollView)selectSex.findViewById(R.id.pickerscrlllview);
-		Button complete = (Button)selectSex.findViewById(R.id.picker_yes);
+		View pickerView = getLayoutInflater().inflate(R.layout.picker_layout, null);
+		RelativeLayout rel = (RelativeLayout)pickerView.findViewById(R.id.picker_rel);
+		bottomPopupWindow(parentView, 0, 0, pickerView);
+		PickerScrollView pickerscrlllview = (PickerScrollView)pickerView.findViewById(R.id.pickerscrlllview);
+		Button complete = (Button)pickerView.findViewById(R.id.picker_yes);
 		List<Pickers> list = new ArrayList<Pickers>();
 		if(type.indexOf("money") != -1){
 			strList = Contest.MONEY;
@@ -463,7 +463,7 @@ public class BaseActivity extends FragmentActivity{
 	}
 	@Override
 	protected void onResume() {
-		result = NetworkAvailable.isNetworkAvailable(this);
+		networkAvailable = NetworkAvailable.isNetworkAvailable(this);
 		HXSDKHelper.getInstance().getNotifier().reset();
 		MobclickAgent.onResume(this);
 		super.onResume();

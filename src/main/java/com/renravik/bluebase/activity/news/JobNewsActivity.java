@@ -94,7 +94,7 @@ public class JobNewsActivity extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onLoadMoring() {
-				if (result) {
+				if (networkAvailable) {
 					BlueApplication.statement = 1;
 					page++;
 					if (root == 1) {

@@ -162,9 +162,9 @@ public class RecruitNewsActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onLoadMoring() {
-                // The next page is requested only when result allows it. page is raised before the
+                // The next page is requested only when networkAvailable allows it. page is raised before the
                 // call, so a FAIL or ERROR reply must lower it again.
-                if (result) {
+                if (networkAvailable) {
                     BlueApplication.statement = 1;
                     page++;
                     if (root==1) {

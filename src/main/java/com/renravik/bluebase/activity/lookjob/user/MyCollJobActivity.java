@@ -178,7 +178,7 @@ public class MyCollJobActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void getgps() {
-		if (result) {
+		if (networkAvailable) {
 			loadView();
 			GetGPS.getIntesen().getLocation(getApplicationContext(), handler, 0);
 		} else {

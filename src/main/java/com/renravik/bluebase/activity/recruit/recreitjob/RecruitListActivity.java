@@ -253,9 +253,9 @@ public class RecruitListActivity extends BaseActivity implements
 	}
 
 	private void load() {
-		// result gates network use. Without it the offline image is shown, and tapping that image
+		// networkAvailable gates network use. Without it the offline image is shown, and tapping that image
 		// calls load again.
-		if (result) {
+		if (networkAvailable) {
 			loadView();
 			GetGPS.getIntesen().getLocation(getApplicationContext(), handler, 0);
 		} else {
