@@ -56,11 +56,11 @@ public class JobNewsActivity extends BaseActivity implements OnClickListener {
 
 	private List<JobNewsModel> listAll = new ArrayList<JobNewsModel>();
 	private List<JobNewsModel> list = new ArrayList<JobNewsModel>();
-	private List<News> listAll2 = new ArrayList<News>();
-	private List<News> list2 = new ArrayList<News>();
+	private List<News> sysListAll = new ArrayList<News>();
+	private List<News> sysList = new ArrayList<News>();
 
 	private int page = 1;
-	private int root = 1;// 1 职位招聘消息 2 系统消息
+	private int tab = 1;// 1 职位招聘消息 2 系统消息
 
 	private JobUser jobUser = null;
 
@@ -97,7 +97,7 @@ public class JobNewsActivity extends BaseActivity implements OnClickListener {
 				if (networkAvailable) {
 					BlueApplication.statement = 1;
 					page++;
-					if (root == 1) {
+					if (tab == 1) {
 						searchJobs(2);
 					} else {
 						searchSysJobs(2);
@@ -109,7 +109,7 @@ public class JobNewsActivity extends BaseActivity implements OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if (root == 1) {// 职位招聘消息
+				if (tab == 1) {// 职位招聘消息
 					TextView tv_userName = (TextView) view
 							.findViewById(R.id.TV2_Jnoticeitem_name);
 					Resume resume = Shared.getResume(getApplicationContext());
@@ -129,7 +129,7 @@ public class JobNewsActivity extends BaseActivity implements OnClickListener {
 			noticelist.onRefreshFinish();
 			if (message.equals(Contest.FAIL) || message.equals(Contest.ERROR)) {
 				page--;
-			} else if (root == 1) {// 职位消息
+			} else if (tab == 1) {// 职位消息
 				list = BlueApplication.mapper.readValue(message,analyze(JobNewsModel.class));
 				listAll.addAll(list);
 				if (noticeListAdapter == null) {
@@ -138,10 +138,10 @@ public class JobNewsActivity extends BaseActivity implements OnClickListener {
 				}
 				noticeListAdapter.notifyDataSetChanged();
 			} else {
-				list2 = BlueApplication.mapper.readValue(message,analyze(News.class));
-				listAll2.addAll(list2);
+				sysList = BlueApplication.mapper.readValue(message,analyze(News.class));
+				sysListAll.addAll(sysList);
 				if (sysnoticeListAdapter == null) {
-					sysnoticeListAdapter = new JobSystemNewsAdapter(getApplicationContext(),listAll2);
+					sysnoticeListAdapter = new JobSystemNewsAdapter(getApplicationContext(),sysListAll);
 					noticelist.setAdapter(sysnoticeListAdapter);
 				}
 				sysnoticeListAdapter.notifyDataSetChanged();
@@ -152,23 +152,23 @@ public class JobNewsActivity extends BaseActivity implements OnClickListener {
 		}
 	}
 
-	private void searchJobs(int stata){
+	private void searchJobs(int what){
 		if(jobUser!=null){
 			this.loadView();
 			params=new RequestParams();
 			params.addBodyParameter("jobUserId",String.valueOf(jobUser.getJobUserId()));
 			params.addBodyParameter("page",String.valueOf(page));
-			ClientHttp.getInstance().postMonth("http://203.0.113.10:8080/BlueBaseServer/resumeNewsController/findJobNews.do",params, handler, stata);
+			ClientHttp.getInstance().postMonth("http://203.0.113.10:8080/BlueBaseServer/resumeNewsController/findJobNews.do",params, handler, what);
 		}
 	}
 	/** 系统消息 */
-	private void searchSysJobs(int stata){
+	private void searchSysJobs(int what){
 		if(jobUser!=null){
 			this.loadView();
 			params=new RequestParams();
 			params.addBodyParameter("page",String.valueOf(page));
 			params.addBodyParameter("type","1");
-			ClientHttp.getInstance().postMonth("http://203.0.113.10:8080/BlueBaseServer/news/finNews.do",params, handler, stata);
+			ClientHttp.getInstance().postMonth("http://203.0.113.10:8080/BlueBaseServer/news/finNews.do",params, handler, what);
 		}
 	}
 
@@ -194,15 +194,15 @@ public class JobNewsActivity extends BaseActivity implements OnClickListener {
 					} else {
 						rel_offine.setVisibility(View.GONE);
 						imgColl.setVisibility(View.GONE);
-						if (root == 1) {// 职位消息
+						if (tab == 1) {// 职位消息
 							list = BlueApplication.mapper.readValue(message,analyze(JobNewsModel.class));
 							listAll.addAll(list);
 							noticeListAdapter = new JobNewsAdapter(getApplicationContext(), listAll);
 							noticelist.setAdapter(noticeListAdapter);
 						} else {
-							list2 = BlueApplication.mapper.readValue(message,analyze(News.class));
-							listAll2.addAll(list2);
-							sysnoticeListAdapter = new JobSystemNewsAdapter(getApplicationContext(),listAll2);
+							sysList = BlueApplication.mapper.readValue(message,analyze(News.class));
+							sysListAll.addAll(sysList);
+							sysnoticeListAdapter = new JobSystemNewsAdapter(getApplicationContext(),sysListAll);
 							noticelist.setAdapter(sysnoticeListAdapter);
 						}
 					}
@@ -225,7 +225,7 @@ public class JobNewsActivity extends BaseActivity implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.img_offine:
-			if (root == 1) {
+			if (tab == 1) {
 				searchJobs(1);
 			} else {
 				searchSysJobs(1);
@@ -235,11 +235,11 @@ public class JobNewsActivity extends BaseActivity implements OnClickListener {
 			this.finish();
 			break;
 		case R.id.tv_notice_User:// 求职招聘
-			if (root != 1) {
+			if (tab != 1) {
 				page = 1;
-				root = 1;
-				list2.clear();
-				listAll2.clear();
+				tab = 1;
+				sysList.clear();
+				sysListAll.clear();
 				if (sysnoticeListAdapter != null) {
 					sysnoticeListAdapter.notifyDataSetChanged();
 				}
@@ -247,9 +247,9 @@ public class JobNewsActivity extends BaseActivity implements OnClickListener {
 			}
 			break;
 		case R.id.tv_notice_System:// 系统信息
-			if (root != 2) {
+			if (tab != 2) {
 				page = 1;
-				root = 2;
+				tab = 2;
 				list.clear();
 				listAll.clear();
 				if (noticeListAdapter != null) {

@@ -34,20 +34,20 @@ import java.util.List;
 
 /**
  * Shows a paged notice list in one of two tabs. Tab 1 holds the recruiter's own notices and tab 2
- * holds system news. The field root holds the current tab, and page is the 1-based page to request
+ * holds system news. The field tab holds the current tab, and page is the 1-based page to request
  * next.
  */
 public class RecruitNewsActivity extends BaseActivity implements View.OnClickListener {
     @ViewInject(R.id.tv_head_title)
     private TextView      headTitle;
     /**
-     * listAll and listAll2 gather every loaded page for their tab. list and list2 hold only the
+     * listAll and sysListAll gather every loaded page for their tab. list and sysList hold only the
      * most recent page as parsed.
      */
     private List<RecruitNewsModel> listAll                = new ArrayList<RecruitNewsModel>();
     private List<RecruitNewsModel> list                   = new ArrayList<RecruitNewsModel>();
-    private List<News> listAll2 = new ArrayList<News>();
-    private List<News> list2                   = new ArrayList<News>();
+    private List<News> sysListAll = new ArrayList<News>();
+    private List<News> sysList                   = new ArrayList<News>();
     @ViewInject(R.id.img_back)
     private LinearLayout  imgBack;
     @ViewInject(R.id.list_Noticelist)
@@ -63,7 +63,7 @@ public class RecruitNewsActivity extends BaseActivity implements View.OnClickLis
     private TextView noticeUser;
     @ViewInject(R.id.tv_notice_System)
     private TextView noticeSystem;
-    private int                    root                   = 1;
+    private int                    tab                    = 1;
     private RecruitUser recruitUser;
 
 
@@ -100,7 +100,7 @@ public class RecruitNewsActivity extends BaseActivity implements View.OnClickLis
                         } else {
                             rel_offine.setVisibility(View.GONE);
                             imgColl.setVisibility(View.GONE);
-                            if (root==1) {
+                            if (tab==1) {
                                 list = BlueApplication.mapper.readValue(message, analyze(RecruitNewsModel.class));
                                 listAll.addAll(list);
                                 // A new adapter is built on each first load; a later code 2 reply
@@ -108,9 +108,9 @@ public class RecruitNewsActivity extends BaseActivity implements View.OnClickLis
                                 recruitNewsAdapter = new RecruitNewsAdapter(getApplicationContext(), listAll);
                                 noticelist.setAdapter(recruitNewsAdapter);
                             }else{
-                                list2 = BlueApplication.mapper.readValue(message, analyze(News.class));
-                                listAll2.addAll(list2);
-                                sysnoticeListAdapter = new JobSystemNewsAdapter(getApplicationContext(), listAll2);
+                                sysList = BlueApplication.mapper.readValue(message, analyze(News.class));
+                                sysListAll.addAll(sysList);
+                                sysnoticeListAdapter = new JobSystemNewsAdapter(getApplicationContext(), sysListAll);
                                 noticelist.setAdapter(sysnoticeListAdapter);
                             }
                         }
@@ -167,7 +167,7 @@ public class RecruitNewsActivity extends BaseActivity implements View.OnClickLis
                 if (networkAvailable) {
                     BlueApplication.statement = 1;
                     page++;
-                    if (root==1) {
+                    if (tab==1) {
                         searchJobs(2);
                     }else{
                         searchSysJobs(2);
@@ -181,7 +181,7 @@ public class RecruitNewsActivity extends BaseActivity implements View.OnClickLis
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Only tab 1 rows open a resume. The job-user id is read from the name view's tag,
                 // and rows without a tag are ignored.
-                if (root==1) {
+                if (tab==1) {
                     TextView tv = (TextView) view.findViewById(R.id.TV2_Rnoticeitem_name);
                     if(tv.getTag()!=null){
                         bundle = new Bundle();
@@ -204,7 +204,7 @@ public class RecruitNewsActivity extends BaseActivity implements View.OnClickLis
             if (message.equals(Contest.FAIL) || message.equals(Contest.ERROR)) {
                 page--;
             } else {
-                if (root==1) {
+                if (tab==1) {
                     list = BlueApplication.mapper.readValue(message, analyze(RecruitNewsModel.class));
                     listAll.addAll(list);
                     // A failed first load built no adapter, so the first page that arrives builds it.
@@ -214,10 +214,10 @@ public class RecruitNewsActivity extends BaseActivity implements View.OnClickLis
                     }
                     recruitNewsAdapter.notifyDataSetChanged();
                 }else{
-                    list2 = BlueApplication.mapper.readValue(message, analyze(News.class));
-                    listAll2.addAll(list2);
+                    sysList = BlueApplication.mapper.readValue(message, analyze(News.class));
+                    sysListAll.addAll(sysList);
                     if (sysnoticeListAdapter == null) {
-                        sysnoticeListAdapter = new JobSystemNewsAdapter(getApplicationContext(), listAll2);
+                        sysnoticeListAdapter = new JobSystemNewsAdapter(getApplicationContext(), sysListAll);
                         noticelist.setAdapter(sysnoticeListAdapter);
                     }
                     sysnoticeListAdapter.notifyDataSetChanged();
@@ -233,24 +233,24 @@ public class RecruitNewsActivity extends BaseActivity implements View.OnClickLis
      * Nothing is sent without a cached recruiter. The loading view is closed again in the handler
      * or in onPause.
      */
-    private void searchJobs(int i) {
+    private void searchJobs(int what) {
         if (recruitUser != null) {
             loadView();
             params = new RequestParams();
             params.addBodyParameter("recruitId", String.valueOf(recruitUser.getRecruitId()));
             params.addBodyParameter("page", String.valueOf(page));
-            ClientHttp.getInstance().postMonth("http://203.0.113.10:8080/BlueBaseServer/recruitNewsController/findRecruitNews.do", params, handler, i);
+            ClientHttp.getInstance().postMonth("http://203.0.113.10:8080/BlueBaseServer/recruitNewsController/findRecruitNews.do", params, handler, what);
         }
     }
     /**
      * Unlike searchJobs, this shows no loading view, although the handler still calls endView.
      */
-    private void searchSysJobs(int i) {
+    private void searchSysJobs(int what) {
         if (recruitUser != null) {
             params = new RequestParams();
             params.addBodyParameter("page", String.valueOf(page));
             params.addBodyParameter("type", "2");
-           ClientHttp.getInstance().postMonth("http://203.0.113.10:8080/BlueBaseServer/news/finNews.do", params, handler, i);
+           ClientHttp.getInstance().postMonth("http://203.0.113.10:8080/BlueBaseServer/news/finNews.do", params, handler, what);
         }
     }
 
@@ -260,11 +260,11 @@ public class RecruitNewsActivity extends BaseActivity implements View.OnClickLis
             case R.id.tv_notice_User:
                 // Switching tabs resets paging to 1 and clears only the other tab's lists, telling
                 // their adapter. The current lists are then refilled by a fresh first load with code 1.
-                if (root!=1){
+                if (tab!=1){
                     page=1;
-                    root=1;
-                    list2.clear();
-                    listAll2.clear();
+                    tab=1;
+                    sysList.clear();
+                    sysListAll.clear();
                     if (sysnoticeListAdapter != null) {
                         sysnoticeListAdapter.notifyDataSetChanged();
                     }
@@ -272,9 +272,9 @@ public class RecruitNewsActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.tv_notice_System:
-                if (root!=2) {
+                if (tab!=2) {
                     page=1;
-                    root = 2;
+                    tab = 2;
                     list.clear();
                     listAll.clear();
                     if (recruitNewsAdapter != null) {
@@ -288,7 +288,7 @@ public class RecruitNewsActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.img_offine:
                 // The retry reloads the tab that is showing with code 1.
-                if (root==1) {
+                if (tab==1) {
                     searchJobs(1);
                 }else{
                     searchSysJobs(1);
