@@ -110,7 +110,7 @@ public class JobNewsDetailActivity extends BaseActivity implements View.OnClickL
 	private ImageView rel_offine;
 
 	@ViewInject(R.id.tv_JD_bus)
-	private TextView jndbus;
+	private TextView tvBus;
 
 	private int userId;
 
@@ -198,7 +198,7 @@ public class JobNewsDetailActivity extends BaseActivity implements View.OnClickL
 		imgBack.setOnClickListener(this);
 		tv_coll.setOnClickListener(this);
 		tv_job_comment.setOnClickListener(this);
-		jndbus.setOnClickListener(this);
+		tvBus.setOnClickListener(this);
 		rel_offine.setOnClickListener(this);
 		img_right.setImageDrawable(getResources().getDrawable(R.drawable.share_ico));
 		lin_jobLook.setVisibility(View.VISIBLE);

@@ -63,7 +63,7 @@ public class RecruitNewsAdapter extends BaseAdapter {
 			holder.tv_type = (TextView2) convertView.findViewById(R.id.TV2_Rnoticeitem_type);
 			holder.tv_time = (TextView2) convertView.findViewById(R.id.TV2_Rnoticeitem_time);
 			holder.IV_notice_head = (RoundImageView) convertView.findViewById(R.id.IV_Rnoticeitem_head);
-			holder.TV_recruit_img = (ImageView) convertView.findViewById(R.id.IV_Rnoticeitem_img);
+			holder.IV_recruit_img = (ImageView) convertView.findViewById(R.id.IV_Rnoticeitem_img);
 			convertView.setTag(holder);
 		}
 		else {
@@ -92,13 +92,13 @@ public class RecruitNewsAdapter extends BaseAdapter {
 
 		// A null type throws. Anything other than "look" or "coll" gets the default icon.
 		if (recruitNewsModel.getType().equals("look")) {
-			holder.TV_recruit_img.setImageDrawable(context.getResources().getDrawable(R.drawable.iconjiao));
+			holder.IV_recruit_img.setImageDrawable(context.getResources().getDrawable(R.drawable.iconjiao));
 		}
 		else if (recruitNewsModel.getType().equals("coll")) {
-			holder.TV_recruit_img.setImageDrawable(context.getResources().getDrawable(R.drawable.collection));
+			holder.IV_recruit_img.setImageDrawable(context.getResources().getDrawable(R.drawable.collection));
 		}
 		else {
-			holder.TV_recruit_img.setImageDrawable(context.getResources().getDrawable(R.drawable.zhaopin));
+			holder.IV_recruit_img.setImageDrawable(context.getResources().getDrawable(R.drawable.zhaopin));
 		}
 		try {
 			// On a parse failure the time view keeps whatever a recycled row showed before.
@@ -125,7 +125,7 @@ public class RecruitNewsAdapter extends BaseAdapter {
 	private class ViewHolder {
 		private TextView2 tv_userName, tv_userSex, tv_birdth, tv_type, tv_time;
 		private RoundImageView IV_notice_head;
-		private ImageView TV_recruit_img;
+		private ImageView IV_recruit_img;
 	}
 
 }

@@ -68,7 +68,7 @@ public class ResumeListadapter extends BaseAdapter {
 					.findViewById(R.id.tv_resumeitem_username);
 			holder.tv_sex = (TextView1) convertView
 					.findViewById(R.id.tv_resumeitem_sex);
-			holder.tv_specialty = (TextView1) convertView
+			holder.tv_email = (TextView1) convertView
 					.findViewById(R.id.tv_resumeitem_email);
 			holder.img_uerPic = (RoundImageView) convertView
 					.findViewById(R.id.riv_resumeitem_userPic);
@@ -87,7 +87,7 @@ public class ResumeListadapter extends BaseAdapter {
 			holder.tv_schooling.setText(resumeModel.getSchooling());
 			holder.tv_userName.setText(resumeModel.getUserName());
 			holder.tv_sex.setText(resumeModel.getUserSex());
-			holder.tv_specialty.setText(resumeModel.getEmail());
+			holder.tv_email.setText(resumeModel.getEmail());
 			// 设置图片
 			if (!TextUtils.isEmpty(resumeModel.getUserPic())) {
 				if (!resumeModel.getUserPic().equals(
@@ -123,7 +123,7 @@ public class ResumeListadapter extends BaseAdapter {
 		TextView1 tv_schooling;
 		TextView1 tv_userName;
 		TextView1 tv_sex;
-		TextView1 tv_specialty;
+		TextView1 tv_email;
 		RoundImageView img_uerPic;
 	}
 }

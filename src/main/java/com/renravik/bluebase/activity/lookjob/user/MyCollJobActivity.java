@@ -115,13 +115,13 @@ public class MyCollJobActivity extends BaseActivity implements View.OnClickListe
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View view, int arg2,
 					long arg3) {
-				TextView iv = (TextView) arg1.findViewById(R.id.tv_JLI_jobName);
-				if (iv.getTag() != null) {
+				TextView jobName = (TextView) view.findViewById(R.id.tv_JLI_jobName);
+				if (jobName.getTag() != null) {
 					Intent intent = new Intent(MyCollJobActivity.this,
 							RecruitDetailActivity.class);
-					intent.putExtra("jobsId", iv.getTag().toString());
+					intent.putExtra("jobsId", jobName.getTag().toString());
 					intent.putExtra("userType", "resume");
 					intent.putExtra("type", "coll");
 					startActivity(intent);
@@ -165,7 +165,7 @@ public class MyCollJobActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 
-	private void searchColl(int ca) {
+	private void searchColl(int what) {
 		if (BlueApplication.user!=null) {
 			params = new RequestParams();
 			params.addBodyParameter("userId", String
@@ -173,7 +173,7 @@ public class MyCollJobActivity extends BaseActivity implements View.OnClickListe
 			params.addBodyParameter("page", String.valueOf(page));
 			ClientHttp.getInstance().postMonth(
 					"http://203.0.113.10:8080/BlueBaseServer/collJobsController/findCollJobs.do", params,
-					handler, ca);
+					handler, what);
 		}
 	}
 

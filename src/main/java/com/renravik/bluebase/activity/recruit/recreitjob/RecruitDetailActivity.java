@@ -443,19 +443,19 @@ public class RecruitDetailActivity extends BaseActivity implements View.OnClickL
 			show();
 			if (jobs != null)
 			{
-				int type = -1;
+				int index = -1;
 				int len = MyRecruitJobActivity.ListAll.size();
 				for (int i = 0; i < len; i++)
 				{
 					if (jobs.getJobsId() == MyRecruitJobActivity.ListAll.get(i).getJobsId())
 					{
-						type = i;
+						index = i;
 						break;
 					}
 				}
-				if (type != -1)
+				if (index != -1)
 				{
-					MyRecruitJobActivity.ListAll.remove(type);
+					MyRecruitJobActivity.ListAll.remove(index);
 					MyRecruitJobActivity.ListAll.add(0, getJobsModel());
 
 				}

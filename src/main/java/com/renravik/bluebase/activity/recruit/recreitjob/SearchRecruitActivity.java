@@ -135,7 +135,7 @@ public class SearchRecruitActivity extends BaseActivity implements
 		}
 	}
 
-	private void refrences(String string) {
+	private void refrences(String type) {
 		try {
 			jobList.onRefreshFinish();
 			// message is the shared field written by handleMessage just before this call. FAIL and
@@ -143,14 +143,14 @@ public class SearchRecruitActivity extends BaseActivity implements
 			if (!message.equals(Contest.FAIL) && !message.equals(Contest.ERROR)) {
 				list = BlueApplication.mapper.readValue(message,
 						analyze(JobsModel.class));
-				if (string.equals(Contest.UP)) {
+				if (type.equals(Contest.UP)) {
 					// Pull-down replaces the list, while load-more appends to it.
 					ListAll.clear();
 				}
 				ListAll.addAll(list);
 				recruitJobAdapter.notifyDataSetChanged();
 			} else {
-				if (string.equals(Contest.ON)) {
+				if (type.equals(Contest.ON)) {
 					page = page - 1;
 				}
 			}
@@ -159,7 +159,7 @@ public class SearchRecruitActivity extends BaseActivity implements
 			e.printStackTrace();
 			// A reply that cannot be read counts as a failed page.
 			BlueApplication.statement = 0;
-			if (string.equals(Contest.ON)) {
+			if (type.equals(Contest.ON)) {
 				page = page - 1;
 			}
 		}

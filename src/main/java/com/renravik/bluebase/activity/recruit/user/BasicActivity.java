@@ -187,7 +187,7 @@ public class BasicActivity extends Activity implements OnClickListener {
 					if (company.length() > 10) {
 						showShortToast("公司规模字数不能大于10个！");
 						break;
-					}else if(!isChinese(company)){
+					}else if(!hasNoChinese(company)){
 						showShortToast("不能输入中文！");
 						break;
 					}
@@ -210,7 +210,7 @@ public class BasicActivity extends Activity implements OnClickListener {
 					}else if(company.length() > 50){
 						showShortToast("邮箱字数不能大于50个！");
 						break;
-					}else if(!isChinese(company)){
+					}else if(!hasNoChinese(company)){
 						showShortToast("邮箱中不能输入中文！");
 						break;
 					}
@@ -280,7 +280,7 @@ public class BasicActivity extends Activity implements OnClickListener {
 		}
 	}
 	
-	private boolean isChinese(String company){
+	private boolean hasNoChinese(String company){
 		// This compares the character count with the byte count in the platform default charset.
 		// On Android that is UTF-8, so "100-200" gives 7 chars and 7 bytes and returns true, while
 		// any multibyte character makes the byte count larger and returns false.

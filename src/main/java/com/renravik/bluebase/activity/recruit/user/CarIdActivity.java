@@ -82,12 +82,12 @@ public class CarIdActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK && data != null) {
-			String str = showPhoto(data, requestCode == 1 ? iv_position : iv_behind);
-			if (str != null) {
+			String base64 = showPhoto(data, requestCode == 1 ? iv_position : iv_behind);
+			if (base64 != null) {
 				if (requestCode == 1)
-					imgPositive = str;
+					imgPositive = base64;
 				else
-					imgBehind = str;
+					imgBehind = base64;
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
