@@ -49,8 +49,8 @@ public class RouteDetailsActivity extends BaseActivity {
 	@ViewInject(R.id.tv_bus_line)
 	private TextView tvBusLine;
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.route_details_activity);
@@ -85,27 +85,27 @@ public class RouteDetailsActivity extends BaseActivity {
 						tvMoney.setText(bus.getMoney()+"元");
 							
 						// Splitting on "@@@" undoes the record joining used when the list was
-						// built. Each record must hold five "_" fields, or indexing past str2[4]
+						// built. Each record must hold five "_" fields, or indexing past legFields[4]
 						// throws.
-						String[] str1 = bus.getDetails().split("@@@");
+						String[] legs = bus.getDetails().split("@@@");
 						
-						if(str1 != null){
+						if(legs != null){
 							
 						List<RouteList> list = new ArrayList<RouteList>();
 							
-							for (int i = 0; i < str1.length; i++) {
+							for (int i = 0; i < legs.length; i++) {
 								
-								String[] str2 = str1[i].split("_");
+								String[] legFields = legs[i].split("_");
 								
-								if(str2 != null){
+								if(legFields != null){
 									
 									RouteList routeList = new RouteList();
 									
-									 routeList.setGo(str2[0]);
-									 routeList.setTime(str2[1]);
-									 routeList.setNum(str2[2]);
-									 routeList.setStartCar(str2[3]);
-									 routeList.setEndCar(str2[4]);
+									 routeList.setGo(legFields[0]);
+									 routeList.setTime(legFields[1]);
+									 routeList.setNum(legFields[2]);
+									 routeList.setStartCar(legFields[3]);
+									 routeList.setEndCar(legFields[4]);
 									 
 									 list.add(routeList);
 								}
@@ -119,10 +119,10 @@ public class RouteDetailsActivity extends BaseActivity {
 							// Only the last walk segment's distance is shown, for example
 							// "300,120" shows 120 meters.
 							if(!TextUtils.isEmpty(bus.getWalk())){
-								String str[] = bus.getWalk().split(",");
+								String[] walkDistances = bus.getWalk().split(",");
 								
 								imgWalk.setVisibility(View.VISIBLE);
-								tvWalk.setText("步行："+str[str.length-1]+"米");
+								tvWalk.setText("步行："+walkDistances[walkDistances.length-1]+"米");
 							}
 							
 							
@@ -133,18 +133,18 @@ public class RouteDetailsActivity extends BaseActivity {
 						tvMoney.setText("0元");
 						// Walk details are step instructions joined by "_". The first one, with
 						// "...", serves as the summary line.
-						String[] str = bus.getDetails().split("_");
+						String[] steps = bus.getDetails().split("_");
 						
-						if(str != null){
+						if(steps != null){
 							
-							if(str.length > 0){
+							if(steps.length > 0){
 								
-								tvBusLine.setText(str[0]+"...");
+								tvBusLine.setText(steps[0]+"...");
 								
 							}
 						}
 						
-						RouteWalkAdapter adapter = new RouteWalkAdapter(getApplicationContext(), str);
+						RouteWalkAdapter adapter = new RouteWalkAdapter(getApplicationContext(), steps);
 						
 						listview.setAdapter(adapter);
 						

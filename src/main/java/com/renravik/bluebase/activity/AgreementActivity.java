@@ -22,8 +22,8 @@ public class AgreementActivity extends BaseActivity {
 	private TextView headTitle;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Must precede setContentView, or requesting the window feature fails.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.agreement);

@@ -75,9 +75,9 @@ public class RouteAdapter extends BaseAdapter {
 			// With empty details the line text is cleared, so a recycled row does not keep the
 			// previous row's text.
 			if (!TextUtils.isEmpty(bus.getDetails())) {
-				String[] str = bus.getDetails().split("_");
+				String[] steps = bus.getDetails().split("_");
 				// Only the segment before the first "_" is shown, followed by an ellipsis.
-				holder.tvLine.setText(str[0] + "...");
+				holder.tvLine.setText(steps[0] + "...");
 			} else {
 				holder.tvLine.setText("");
 			}

@@ -16,16 +16,16 @@ import com.renravik.bluebase.R;
 public class RouteWalkAdapter extends BaseAdapter{
 
 	private Context context;
-	private String[] str;
+	private String[] steps;
 	
-	public RouteWalkAdapter(Context context, String[] str){
+	public RouteWalkAdapter(Context context, String[] steps){
 		this.context = context;
-		this.str = str;
+		this.steps = steps;
 	}
 	
 	@Override
 	public int getCount() {
-		return str != null ? str.length : 0;
+		return steps != null ? steps.length : 0;
 	}
 
 	@Override
@@ -52,20 +52,20 @@ public class RouteWalkAdapter extends BaseAdapter{
 		}
 		// Checks run in this order, so a step naming both a straight move and a turn gets the
 		// straight icon; "右转" is also tested before "右前方".
-		if(str[position].indexOf("直行") != -1 || str[position].indexOf("往前") != -1){
+		if(steps[position].indexOf("直行") != -1 || steps[position].indexOf("往前") != -1){
 			holder.img_walk.setImageDrawable(context.getResources().getDrawable(R.drawable.action9));
-		}else if(str[position].indexOf("右转") != -1){
+		}else if(steps[position].indexOf("右转") != -1){
 			holder.img_walk.setImageDrawable(context.getResources().getDrawable(R.drawable.action3));
-		}else if(str[position].indexOf("左转") != -1){
+		}else if(steps[position].indexOf("左转") != -1){
 			holder.img_walk.setImageDrawable(context.getResources().getDrawable(R.drawable.action2));
-		}else if(str[position].indexOf("右前方") != -1){
+		}else if(steps[position].indexOf("右前方") != -1){
 			holder.img_walk.setImageDrawable(context.getResources().getDrawable(R.drawable.action5));
-		}else if(str[position].indexOf("左前方") != -1){
+		}else if(steps[position].indexOf("左前方") != -1){
 			holder.img_walk.setImageDrawable(context.getResources().getDrawable(R.drawable.action4));
 		}else{
 			holder.img_walk.setImageDrawable(context.getResources().getDrawable(R.drawable.action9));
 		}
-		holder.tv_walkInfo.setText(str[position]);
+		holder.tv_walkInfo.setText(steps[position]);
 		return view;
 	}
 	
