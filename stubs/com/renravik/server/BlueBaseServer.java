@@ -166,10 +166,10 @@ public class BlueBaseServer {
 
 	/** 按路径处理一个 POST；null 为空回复 */
 	private String answer(String path, Map<String, String> p) {
-		User me = users.get(i(p, "tokenId"));
+		User me = users.get(intParam(p, "tokenId"));
 		if (!OPEN.contains(path) && (me == null || p.get("token") == null || !p.get("token").equals(me.getToken())))
 			return "toLogin";
-		int uid = p.containsKey("userId") ? i(p, "userId") : i(p, "tokenId");
+		int uid = p.containsKey("userId") ? intParam(p, "userId") : intParam(p, "tokenId");
 		switch (path) {
 		case "user/login.do": {
 			User u = byPhone(p.get("phone"));
@@ -237,10 +237,10 @@ public class BlueBaseServer {
 		case "jobsort/findJobSort.do": {
 			List<Jobsort> list = new ArrayList<>();
 			for (JsonNode top : seed.get("jobsort")) {
-				if (i(p, "id") == 0)
-					list.add(sort(top));
-				else if (top.get("jobsort_id").asInt() == i(p, "id"))
-					top.get("children").forEach(c -> list.add(sort(c)));
+				if (intParam(p, "id") == 0)
+					list.add(toJobsort(top));
+				else if (top.get("jobsort_id").asInt() == intParam(p, "id"))
+					top.get("children").forEach(c -> list.add(toJobsort(c)));
 			}
 			return list(list);
 		}
@@ -250,11 +250,11 @@ public class BlueBaseServer {
 			return page(list, p);
 		}
 		case "resumeController/findByUserId.do": {
-			Resume r = first(resumes.values(), x -> x.getJobUser().getJobUserId() == i(p, "jobUserId"));
+			Resume r = first(resumes.values(), x -> x.getJobUser().getJobUserId() == intParam(p, "jobUserId"));
 			return r == null || !published.containsKey(r.getResumeId()) ? null : resume(r);
 		}
 		case "resumeController/save.do": {
-			JobUser u = jobUsers.get(i(p, "jobUserId"));
+			JobUser u = jobUsers.get(intParam(p, "jobUserId"));
 			if (u == null)
 				return null;
 			Resume r = first(resumes.values(), x -> x.getJobUser() == u);
@@ -272,7 +272,7 @@ public class BlueBaseServer {
 			Resume r = ownResume(p, "resumeId");
 			if (r == null)
 				return "简历不存在";
-			r.setJobsort(jobsort(i(p, "business"), p.get("businessName")));
+			r.setJobsort(jobsort(intParam(p, "business"), p.get("businessName")));
 			r.setJobName(p.get("jobName"));
 			r.setSkill(p.get("skill"));
 			r.setJobTime(p.get("jobTime"));
@@ -299,7 +299,7 @@ public class BlueBaseServer {
 			Resume r = ownResume(p, "resumeId");
 			if (r == null)
 				return "简历不存在";
-			JobPosition j = first(r.getPositionList(), x -> x.getPositionId() == i(p, "positionId"));
+			JobPosition j = first(r.getPositionList(), x -> x.getPositionId() == intParam(p, "positionId"));
 			if (j == null) {
 				j = new JobPosition();
 				j.setPositionId(++seq);
@@ -313,13 +313,13 @@ public class BlueBaseServer {
 		}
 		case "jobPositionController/delete.do": {
 			Resume r = ownResume(p, null);
-			return r != null && r.getPositionList().removeIf(x -> x.getPositionId() == i(p, "positionId")) ? "success" : "该工作经历不存在";
+			return r != null && r.getPositionList().removeIf(x -> x.getPositionId() == intParam(p, "positionId")) ? "success" : "该工作经历不存在";
 		}
 		case "educationController/saveEducation.do": {
 			Resume r = ownResume(p, "resumeId");
 			if (r == null)
 				return "简历不存在";
-			Education e = first(r.getEducationList(), x -> x.getEducationId() == i(p, "educationId"));
+			Education e = first(r.getEducationList(), x -> x.getEducationId() == intParam(p, "educationId"));
 			if (e == null) {
 				e = new Education();
 				e.setEducationId(++seq);
@@ -333,11 +333,11 @@ public class BlueBaseServer {
 		}
 		case "educationController/delete.do": {
 			Resume r = ownResume(p, null);
-			return r != null && r.getEducationList().removeIf(x -> x.getEducationId() == i(p, "educationId")) ? "success" : "该教育经历不存在";
+			return r != null && r.getEducationList().removeIf(x -> x.getEducationId() == intParam(p, "educationId")) ? "success" : "该教育经历不存在";
 		}
 		case "jobController/save.do": {
-			RecruitUser r = recruitUsers.get(i(p, "recruitId"));
-			Jobs j = p.containsKey("jobsId") ? jobs.get(i(p, "jobsId")) : new Jobs();
+			RecruitUser r = recruitUsers.get(intParam(p, "recruitId"));
+			Jobs j = p.containsKey("jobsId") ? jobs.get(intParam(p, "jobsId")) : new Jobs();
 			if (r == null)
 				return "请先完善个人资料";
 			if (j == null)
@@ -348,7 +348,7 @@ public class BlueBaseServer {
 				j.setRecruitUser(r);
 				jobs.put(j.getJobsId(), j);
 			}
-			j.setJobsort(jobsort(i(p, "business"), p.get("businessName")));
+			j.setJobsort(jobsort(intParam(p, "business"), p.get("businessName")));
 			j.setJobName(p.get("jobName"));
 			j.setSkill(p.get("skill"));
 			j.setSchooling(p.get("schooling"));
@@ -372,7 +372,7 @@ public class BlueBaseServer {
 					.sorted(Comparator.comparingDouble(j -> far(at, j))).map(j -> row(j)).toList(), p);
 		}
 		case "jobController/findJobsById.do": {
-			Jobs j = jobs.get(i(p, "jobsId"));
+			Jobs j = jobs.get(intParam(p, "jobsId"));
 			return j == null ? null : job(j);
 		}
 		case "jobController/findJobsByUserId.do":
@@ -380,20 +380,20 @@ public class BlueBaseServer {
 		case "jobController/findAskJob.do": {
 			// 该招聘者未过期的职位中与求职者职位名最接近的一个
 			String name = String.valueOf(p.get("jobName"));
-			return reversed(jobs.values()).stream().filter(j -> j.getOverdue() == 0 && j.getRecruitUser().getRecruitId() == i(p, "recruitId"))
+			return reversed(jobs.values()).stream().filter(j -> j.getOverdue() == 0 && j.getRecruitUser().getRecruitId() == intParam(p, "recruitId"))
 					.min(Comparator.comparingLong(j -> name.equals(j.getJobName()) ? Long.MIN_VALUE : -name.chars().filter(c -> j.getJobName().indexOf(c) >= 0).count()))
 					.map(this::job).orElse(null);
 		}
 		case "jobController/updateOverdue.do": {
-			Jobs j = jobs.get(i(p, "jobsId"));
+			Jobs j = jobs.get(intParam(p, "jobsId"));
 			if (j == null)
 				return "职位不存在";
-			j.setOverdue(i(p, "type") == 1 ? 1 : 0);
+			j.setOverdue(intParam(p, "type") == 1 ? 1 : 0);
 			return "success";
 		}
 		case "collJobsController/save.do": {
-			Jobs j = jobs.get(i(p, "jobsId"));
-			JobUser u = jobUsers.get(i(p, "jobUserId"));
+			Jobs j = jobs.get(intParam(p, "jobsId"));
+			JobUser u = jobUsers.get(intParam(p, "jobUserId"));
 			if (j == null || u == null)
 				return "职位不存在";
 			if (collect(collJobs, uid, j.getJobsId()))
@@ -401,12 +401,12 @@ public class BlueBaseServer {
 			return "success";
 		}
 		case "collJobsController/delete.do":
-			return collJobs.removeIf(c -> c.userId() == uid && c.id() == i(p, "jobsId")) ? "success" : "您还未收藏该职位";
+			return collJobs.removeIf(c -> c.userId() == uid && c.id() == intParam(p, "jobsId")) ? "success" : "您还未收藏该职位";
 		case "collJobsController/findCollJobs.do":
 			return page(reversed(collJobs).stream().filter(c -> c.userId() == uid).map(c -> row(jobs.get(c.id()))).toList(), p);
 		case "collResumeController/save.do": {
-			Resume r = resumes.get(i(p, "resumeId"));
-			RecruitUser rec = recruitUsers.get(i(p, "recruitUserId"));
+			Resume r = resumes.get(intParam(p, "resumeId"));
+			RecruitUser rec = recruitUsers.get(intParam(p, "recruitUserId"));
 			if (r == null || rec == null)
 				return "简历不存在";
 			if (collect(collResumes, uid, r.getResumeId()))
@@ -414,20 +414,20 @@ public class BlueBaseServer {
 			return "success";
 		}
 		case "collResumeController/delete.do":
-			return collResumes.removeIf(c -> c.userId() == uid && c.id() == i(p, "resumeId")) ? "success" : "您还未收藏该简历";
+			return collResumes.removeIf(c -> c.userId() == uid && c.id() == intParam(p, "resumeId")) ? "success" : "您还未收藏该简历";
 		case "collResumeController/findCollResume.do":
 			return page(reversed(collResumes).stream().filter(c -> c.userId() == uid).map(c -> row(resumes.get(c.id()), c.date())).toList(), p);
 		case "resumeNewsController/save.do": {
-			RecruitUser rec = recruitUsers.get(i(p, "recruitUserId"));
-			JobUser u = jobUsers.get(i(p, "jobUserId"));
+			RecruitUser rec = recruitUsers.get(intParam(p, "recruitUserId"));
+			JobUser u = jobUsers.get(intParam(p, "jobUserId"));
 			if (rec == null || u == null)
 				return null;
 			note(jobNews, u.getJobUserId(), rec.getRecruitId(), "look", "查看了您的简历");
 			return "success";
 		}
 		case "recruitNewsController/save.do": {
-			Jobs j = jobs.get(i(p, "jobsId"));
-			JobUser u = jobUsers.get(i(p, "jobUserId"));
+			Jobs j = jobs.get(intParam(p, "jobsId"));
+			JobUser u = jobUsers.get(intParam(p, "jobUserId"));
 			if (j == null || u == null)
 				return null;
 			j.setLookNum(j.getLookNum() + 1);
@@ -435,7 +435,7 @@ public class BlueBaseServer {
 			return "success";
 		}
 		case "resumeNewsController/findJobNews.do":
-			return page(reversed(jobNews).stream().filter(n -> n.to() == i(p, "jobUserId")).map(n -> {
+			return page(reversed(jobNews).stream().filter(n -> n.to() == intParam(p, "jobUserId")).map(n -> {
 				RecruitUser r = recruitUsers.get(n.from());
 				JobNewsModel m = new JobNewsModel();
 				m.setRecruitId(n.from());
@@ -448,7 +448,7 @@ public class BlueBaseServer {
 				return m;
 			}).toList(), p);
 		case "recruitNewsController/findRecruitNews.do":
-			return page(reversed(recruitNews).stream().filter(n -> n.to() == i(p, "recruitId")).map(n -> {
+			return page(reversed(recruitNews).stream().filter(n -> n.to() == intParam(p, "recruitId")).map(n -> {
 				JobUser u = jobUsers.get(n.from());
 				RecruitNewsModel m = new RecruitNewsModel();
 				m.setJobUserId(n.from());
@@ -507,8 +507,8 @@ public class BlueBaseServer {
 
 	/** 请求中的简历（无 key 时按 jobUserId 找），须属于 jobUserId */
 	private Resume ownResume(Map<String, String> p, String key) {
-		int owner = i(p, "jobUserId");
-		Resume r = key == null ? first(resumes.values(), x -> x.getJobUser().getJobUserId() == owner) : resumes.get(i(p, key));
+		int owner = intParam(p, "jobUserId");
+		Resume r = key == null ? first(resumes.values(), x -> x.getJobUser().getJobUserId() == owner) : resumes.get(intParam(p, key));
 		return r == null || r.getJobUser().getJobUserId() != owner ? null : r;
 	}
 
@@ -542,7 +542,7 @@ public class BlueBaseServer {
 				r.getCompany(), r.getUserPic(), j.getAddress(), j.getLongitude(), j.getLatitude(), j.getLookNum());
 	}
 
-	private static Jobsort sort(JsonNode n) {
+	private static Jobsort toJobsort(JsonNode n) {
 		Jobsort s = new Jobsort();
 		s.setJobsort_id(n.get("jobsort_id").asInt());
 		s.setName(n.get("name").asText());
@@ -555,7 +555,7 @@ public class BlueBaseServer {
 		for (JsonNode top : seed.get("jobsort"))
 			for (JsonNode c : top.get("children"))
 				if (c.get("jobsort_id").asInt() == id)
-					return sort(c);
+					return toJobsort(c);
 		Jobsort s = new Jobsort();
 		s.setJobsort_id(id);
 		s.setName(name);
@@ -632,7 +632,7 @@ public class BlueBaseServer {
 	}
 
 	private String page(List<?> list, Map<String, String> p) {
-		int from = (Math.max(i(p, "page"), 1) - 1) * SIZE;
+		int from = (Math.max(intParam(p, "page"), 1) - 1) * SIZE;
 		return from >= list.size() ? null : json(list.subList(from, Math.min(from + SIZE, list.size())));
 	}
 
@@ -652,7 +652,7 @@ public class BlueBaseServer {
 		return format.format(new Date());
 	}
 
-	private static int i(Map<String, String> p, String key) {
+	private static int intParam(Map<String, String> p, String key) {
 		try {
 			return Integer.parseInt(p.get(key));
 		} catch (NumberFormatException e) {
