@@ -1,7 +1,5 @@
 package com.renravik.bluebase;
 
-import static com.renravik.bluebase.RecruiterTest.answer;
-import static com.renravik.bluebase.RecruiterTest.back;
 import static com.renravik.bluebase.RecruiterTest.cell;
 import static com.renravik.bluebase.RecruiterTest.clickRow;
 import static com.renravik.bluebase.RecruiterTest.fill;
@@ -218,8 +216,8 @@ public class PostJobTest extends BlueTest {
 		ListView jobs = seekerJobs(newUser(newPhone(), "resume"));
 		for (int i = 1; i <= rows(jobs); i++)
 			assertTrue(!name.equals(cell(jobs, i, R.id.tv_JLI_jobName)));
-		ListView back = go(tab(follow(login(phone, "123456")), "我的").get(), R.id.rl_recruitUser_job).get().findViewById(R.id.lv_joblist_list);
-		clickRow(back, 0);
+		ListView mineAgain = go(tab(follow(login(phone, "123456")), "我的").get(), R.id.rl_recruitUser_job).get().findViewById(R.id.lv_joblist_list);
+		clickRow(mineAgain, 0);
 		Activity again = start(nextStarted()).get();
 		waitFor("still overdue", () -> "已过期".equals(text(again, R.id.tv_JD_overdue)));
 		click(again, R.id.tv_JD_overdue);

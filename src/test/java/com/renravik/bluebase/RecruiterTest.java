@@ -321,28 +321,28 @@ public class RecruiterTest extends BlueTest {
 		waitFor("list", () -> rows(rows) > 0);
 		clickRow(rows, 1);
 		ActivityController<Activity> detail = start(nextStarted());
-		Activity d = detail.get();
-		waitFor("resume", () -> name.equals(text(d, R.id.tv_resume_jobName)));
-		assertEquals("张三 软件开发 5000-8000 1-3年 大专 全职 踏实肯干", String.join(" ", text(d, R.id.tv_resume_userName), text(d, R.id.tv_resume_business),
-				text(d, R.id.tv_resume_money), text(d, R.id.tv_resume_jobTime), text(d, R.id.tv_resume_schooling), text(d, R.id.tv_resume_jobtype),
-				text(d, R.id.tv_resume_des)));
-		AdapterView<?> skills = d.findViewById(R.id.gridview_resume_skill), work = d.findViewById(R.id.lv_resume_positionlist),
-				school = d.findViewById(R.id.lv_resume_educationlist);
+		Activity shown = detail.get();
+		waitFor("resume", () -> name.equals(text(shown, R.id.tv_resume_jobName)));
+		assertEquals("张三 软件开发 5000-8000 1-3年 大专 全职 踏实肯干", String.join(" ", text(shown, R.id.tv_resume_userName), text(shown, R.id.tv_resume_business),
+				text(shown, R.id.tv_resume_money), text(shown, R.id.tv_resume_jobTime), text(shown, R.id.tv_resume_schooling), text(shown, R.id.tv_resume_jobtype),
+				text(shown, R.id.tv_resume_des)));
+		AdapterView<?> skills = shown.findViewById(R.id.gridview_resume_skill), work = shown.findViewById(R.id.lv_resume_positionlist),
+				school = shown.findViewById(R.id.lv_resume_educationlist);
 		assertEquals("Android", cell(skills, 1, R.id.tv_skill_item));
 		assertEquals("蓝基科技 工程师", cell(work, 0, R.id.tv_position_company) + " " + cell(work, 0, R.id.tv_position_name));
 		assertEquals("北京大学 计算机", cell(school, 0, R.id.tv_position_company) + " " + cell(school, 0, R.id.tv_position_name));
-		toast(() -> click(d, R.id.tv_resume_collecation), "收藏成功！");
-		assertEquals("取消", text(d, R.id.tv_resume_collecation));
-		click(d, R.id.img_right);
+		toast(() -> click(shown, R.id.tv_resume_collecation), "收藏成功！");
+		assertEquals("取消", text(shown, R.id.tv_resume_collecation));
+		click(shown, R.id.img_right);
 		Intent share = nextStarted();
 		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
 		assertTrue(share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT).contains("/upload/"));
-		click(d, R.id.tv_resume_comment);
+		click(shown, R.id.tv_resume_comment);
 		Intent chat = nextStarted();
 		assertEquals("com.easemob.chatuidemo.activity.ChatActivity", chat.getComponent().getClassName());
 		assertEquals(phone, chat.getStringExtra("userId"));
-		click(d, R.id.img_back);
-		assertTrue(d.isFinishing());
+		click(shown, R.id.img_back);
+		assertTrue(shown.isFinishing());
 		detail.pause().stop().destroy();
 		ActivityController<Activity> coll = go(tab(main, "我的").get(), R.id.rl_recruitUser_coll);
 		ListView colls = coll.get().findViewById(R.id.RlV_coll_list);
@@ -351,9 +351,9 @@ public class RecruiterTest extends BlueTest {
 		clickRow(colls, 1);
 		Intent again = nextStarted();
 		assertEquals("coll", again.getStringExtra("type"));
-		Activity d2 = start(again).get();
-		waitFor("collected label", () -> "取消".equals(text(d2, R.id.tv_resume_collecation)));
-		toast(() -> click(d2, R.id.tv_resume_collecation), "取消成功！");
+		Activity reopened = start(again).get();
+		waitFor("collected label", () -> "取消".equals(text(reopened, R.id.tv_resume_collecation)));
+		toast(() -> click(reopened, R.id.tv_resume_collecation), "取消成功！");
 		coll.pause().resume();
 		assertEquals(0, rows(colls));
 		ListView news = go(tab(follow(login(phone, "123456")), "消息").get(), R.id.Rel_news_Notice).get().findViewById(R.id.list_Noticelist);

@@ -1,7 +1,5 @@
 package com.renravik.bluebase;
 
-import static com.renravik.bluebase.SeekerTest.answer;
-import static com.renravik.bluebase.SeekerTest.back;
 import static com.renravik.bluebase.SeekerTest.choose;
 import static com.renravik.bluebase.SeekerTest.date;
 import static com.renravik.bluebase.SeekerTest.edit;
